@@ -1,0 +1,35 @@
+package app.chat
+
+import app.mapper.toMessage
+import app.model.Assignee
+import app.model.TicketPreview
+import com.zalrerio.sdk.internal.network.model.PusherMessageStatusResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Turns each status event into a TicketPreview, stores it, then passes it on.
+ */
+class TicketStatusCollector(
+    private val downstream: FlowCollector<TicketPreview>,
+    private val store: TicketRepository,
+) : FlowCollector<PusherMessageStatusResponse> {
+
+    override suspend fun emit(value: PusherMessageStatusResponse) {
+        val dto = value.ticket
+
+        val preview = TicketPreview(
+            ticketId = dto.id,
+            state = dto.state,
+            lastMessage = dto.lastMessage.toMessage(),
+            assignee = Assignee(
+                id=dto.assigneeData.id,
+                name = dto.assigneeData.name,
+                type = dto.assigneeData.type)
+        )
+        // Replaces the ticket with the same id in the stored list
+        store.updateTicketByPreview(preview)
+
+        // Emitted only after the store update returns; if that update throws, nothing is emitted.
+        downstream.emit(preview)
+    }
+}

@@ -1,0 +1,33 @@
+package app.chat;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Each collect call wraps the given collector in a new TicketStatusCollector.
+ */
+public final class TransformedFlow implements Flow {
+   public final TicketRepository mapper;
+   public final Flow upstream;
+
+   public TransformedFlow(Flow upstream, TicketRepository mapper) {
+      this.upstream = upstream;
+      this.mapper = mapper;
+   }
+
+   // collects the upstream flow through a TicketStatusCollector wrapping the given collector
+   @Override
+   public final Object collect(FlowCollector collector, Continuation continuation) {
+      Object result;
+      // The suspended marker must be returned as is so the coroutine can resume. Any other
+      // completion becomes Unit.
+      if ((result = this.upstream.collect(new TicketStatusCollector(collector, this.mapper), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+         return result;
+      }
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,32 @@
+package app.config;
+
+import app.analytics.AnalyticsTracker;
+import app.chat.ChatRepository;
+import app.chat.TicketService;
+import app.customer.CustomerManagerImpl;
+import app.customer.CustomerNotificationManager;
+
+import kotlinx.serialization.json.Json;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the two customer-facing objects that SdkInstance exposes.
+ */
+public final class DataComponent {
+    public final CustomerNotificationManager repository;
+
+    @NotNull
+    public final CustomerManagerImpl dataSource;
+
+    public DataComponent(@NotNull ChatRepository chatRepository, @NotNull TicketService ticketService, @NotNull AnalyticsTracker analyticsTracker, @NotNull Json json) {
+        chatRepository.getClass(); // Throws NullPointerException on null
+        ticketService.getClass(); // Throws NullPointerException on null
+        analyticsTracker.getClass(); // Throws NullPointerException on null
+        json.getClass(); // Throws NullPointerException on null
+        // Both managers share the same repositories and tracker; only CustomerNotificationManager
+        // also receives the Json instance.
+        this.repository = new CustomerNotificationManager(chatRepository, ticketService, analyticsTracker, json);
+        this.dataSource = new CustomerManagerImpl(chatRepository, ticketService, analyticsTracker);
+    }
+}

@@ -1,0 +1,88 @@
+package app.customer
+
+import app.analytics.AnalyticsTracker
+import app.chat.ZalrerioApi
+import app.chat.SessionState
+import app.chat.SessionStateImpl
+import com.zalrerio.sdk.api.notification.CustomerManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+internal class CustomerManagerImpl(
+    private val api: ZalrerioApi,
+    private val session: SessionState,
+    private val analytics: AnalyticsTracker
+) : CustomerManager {
+    private val scope = CoroutineScope(Dispatchers.IO)
+    /**
+     * Shared by all three operations so their API calls and session updates never interleave.
+     */
+    private val mutex = Mutex()
+
+    override fun updateCustomerInfo(originalId: String, email: String) {
+        scope.launch {
+            try {
+                mutex.withLock {
+                    // Tracked before the API call, so the attempt is recorded even when the call
+                    // fails.
+                    analytics.track(
+                        "updateCustomerInfo", mapOf(
+                            "originalId" to originalId,
+                            "email" to email
+                        )
+                    )
+                    api.updateCustomer(email = email, originalId = originalId)
+                }
+            } catch (e: Exception) {
+                analytics.track(
+                    "updateCustomerInfoError", mapOf(
+                        "originalId" to originalId,
+                        "email" to email,
+                        "error" to e.message
+                    )
+                )
+            }
+        }
+    }
+
+    override fun logout() {
+        scope.launch {
+            try {
+                mutex.withLock {
+                    api.signOut()
+                    // A session that is not SessionStateImpl throws here and is reported as
+                    // logoutError.
+                    val s = session as SessionStateImpl
+                    // Cleared only after signOut returns without throwing.
+                    s.badgeCount.value = 0
+                    s.items.value = emptyList()
+                }
+            } catch (e: Exception) {
+                analytics.track(
+                    "logoutError", mapOf(
+                        "error" to e.message
+                    )
+                )
+            }
+        }
+    }
+
+    override fun login() {
+        scope.launch {
+            try {
+                mutex.withLock {
+                    api.store.setSessionActive(true)
+                }
+            } catch (e: Exception) {
+                analytics.track(
+                    "logoutError", mapOf(
+                        "error" to e.message
+                    )
+                )
+            }
+        }
+    }
+}

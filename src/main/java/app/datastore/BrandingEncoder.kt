@@ -1,0 +1,18 @@
+package app.datastore
+
+import com.zalrerio.sdk.internal.local.model.BrandingDataStoreModel
+
+class BrandingEncoder(
+    private val store: SettingsStore,
+    private val model: BrandingDataStoreModel
+)
+{
+    /**
+     * Serializes with the store's own Json instance rather than a default one.
+     */
+    fun encode () =
+        store.json.encodeToString(
+            BrandingDataStoreModel.serializer(),
+            model
+        )
+}

@@ -1,0 +1,21 @@
+package app.mapper;
+
+import android.os.Build;
+
+import com.zalrerio.sdk.internal.network.model.DeviceInfoRequest;
+
+import app.model.DeviceInfo;
+
+public final class DeviceInfoMapper {
+
+    public static DeviceInfoRequest toDeviceInfoRequest(DeviceInfo deviceInfo) {
+
+        // Model and product are read from this device's Build fields, not from deviceInfo; the
+        // locale is sent as a BCP 47 tag.
+        return new DeviceInfoRequest(Build.MODEL, Build.PRODUCT, deviceInfo.osVersion, deviceInfo.appVersion,
+                deviceInfo.appBuild, deviceInfo.screenWidth, deviceInfo.screenHeight,
+                deviceInfo.batteryLevel, deviceInfo.batteryState,
+                deviceInfo.locale.toLanguageTag(),
+                deviceInfo.timezone.getID());
+    }
+}

@@ -1,0 +1,13 @@
+package app.prefs
+
+class DeviceTokenEditor(
+    private val store: PreferencesRepository,
+    private val token: String
+) {
+    /**
+     * Takes the mutable preferences of an edit and overwrites any stored device token.
+     */
+    suspend operator fun invoke(prefs: androidx.datastore.preferences.core.MutablePreferences) {
+        prefs[store.deviceTokenKey] = token
+    }
+}

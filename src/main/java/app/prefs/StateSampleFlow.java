@@ -1,0 +1,35 @@
+package app.prefs;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Upstream must be a StateCombineFlow, so values reach the CustomerUlidCollector only after
+ * passing through ValueCollector first.
+ */
+public final class StateSampleFlow implements Flow {
+    public final StateCombineFlow upstream;
+    public final PreferencesRepository state;
+
+    public StateSampleFlow(StateCombineFlow upstream, PreferencesRepository repository) {
+        this.upstream = upstream;
+        this.state = repository;
+    }
+
+    @Override // kotlinx.coroutines.flow.Flow
+    public final Object collect(@NotNull FlowCollector flowCollector, @NotNull Continuation continuation) {
+        Object result = this.upstream.collect(new CustomerUlidCollector(flowCollector, this.state), continuation);
+        // A suspension marker must pass back unchanged so the caller can resume; any other result
+        // means collection finished.
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class SwitchCollector(
+    private val downstream: FlowCollector<Boolean>,
+    private val store: PreferencesRepository
+) : FlowCollector<Preferences> {
+
+    override suspend fun emit(value: Preferences) {
+        // A missing license key reads as false, so downstream always gets a Boolean.
+        downstream.emit(value[store.licenseKey] ?: false)
+    }
+}

@@ -1,0 +1,35 @@
+package app.support
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import app.chat.TicketRepository
+import app.realtime.PusherClient
+import kotlinx.coroutines.launch
+
+/**
+ * Ties device registration to lifecycle start and disconnect to stop, both in the view model's
+ * scope.
+ */
+class ForegroundObserver(private val owner: SupportViewModel) : DefaultLifecycleObserver {
+    override fun onStart(lifecycleOwner: LifecycleOwner) {
+        owner.viewModelScope.launch {
+            // Registration failures are reported to analytics, not rethrown.
+            try {
+                (owner.ticketService as TicketRepository).registerDevice()
+            } catch (e: Exception) {
+                owner.analytics.track(
+                    "websocketForegroundStartError",
+                    mapOf("error" to e.message)
+                )
+            }
+        }
+    }
+
+    override fun onStop(lifecycleOwner: LifecycleOwner) {
+        // Unlike onStart, a disconnect failure is not caught here.
+        owner.viewModelScope.launch {
+            ((owner.ticketService as TicketRepository).sessionStore as PusherClient).disconnect()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.support
+
+import app.chat.MessageFlowAdapter
+import app.prefs.StateMapFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOn
+
+suspend fun MainViewModel.loadData() {
+    // Upstream reading runs on IO, and each emission replaces the state on the caller's
+    // dispatcher.
+    MessageFlowAdapter(StateMapFlow(dataSource.dataStore.dataStore.data, dataSource.dataStore), dataSource)
+        .flowOn(Dispatchers.IO).collectLatest { mutableState.value = it }
+}

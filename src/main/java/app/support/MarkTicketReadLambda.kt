@@ -1,0 +1,18 @@
+package app.support
+
+import app.chat.TicketRepository
+
+internal class MarkTicketReadLambda(val viewModel: TicketViewModel, val chatId: String) {
+    suspend operator fun invoke() {
+        // A failed mark-read is only tracked, not rethrown, so the caller continues.
+        try {
+            (viewModel.ticketService as TicketRepository).getTicketsFlow().markRead(chatId)
+        } catch (e: Exception) {
+            viewModel.analytics.track(
+                "markTicketLastMessageReadError", mapOf(
+                    "ticketId" to chatId, "error" to e.message
+                )
+            )
+        }
+    }
+}

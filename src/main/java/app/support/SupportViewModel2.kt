@@ -1,0 +1,62 @@
+package app.support
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.zalrerio.sdk.api.ZalrerioSdk
+import app.chat.KnowledgeBaseRepository
+import app.chat.LicenseChecker
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class SupportViewModel2(
+        private val getFaqUseCase: KnowledgeBaseRepository,
+        private val analyticsTracker: LicenseChecker
+) : ViewModel() {
+
+    val events: SharedFlow<FeedbackEvent> = MutableSharedFlow<FeedbackEvent>(extraBufferCapacity = 1).asSharedFlow()
+
+    private val _uiState = MutableStateFlow(FaqState())
+    val state: StateFlow<FaqState> = _uiState.asStateFlow()
+
+    private var ticketId = ""
+
+    /**
+     * Tickets are reloaded on every call. The early return below skips only the knowledge base
+     * reload.
+     */
+    fun refresh() {
+        viewModelScope.launch {
+            // This is launched before the check so that the early return can never skip the ticket
+            // reload.
+            LoadTicketsLambda(this@SupportViewModel2).invoke()
+        }
+        // The knowledge base is only reloaded after an error or while it is still empty.
+        if (!_uiState.value.hasError && _uiState.value.knowledgeBaseItems.isNotEmpty()) {
+            return
+        }
+        viewModelScope.launch {
+            LoadKnowledgeBaseLambda(this@SupportViewModel2).invoke()
+        }
+    }
+
+    companion object {
+        /**
+         * Both dependencies come from ZalrerioSdk.initializedSdk, so the SDK must be initialized
+         * before this factory creates the model.
+         */
+        val FACTORY = viewModelFactory {
+            initializer {
+                SupportViewModel2(
+                        ZalrerioSdk.initializedSdk.component.dataModule.knowledgeBaseRepository,
+                        ZalrerioSdk.initializedSdk.component.dataModule.licenseChecker)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.support
+
+/**
+ * State for the ticket preview list, plus license and block flags.
+ */
+data class TicketPreviewState(
+	val previews: List<UniversalTicketPreview>,
+	val isLoading: Boolean,
+	val hasError: Boolean,
+	val isRefreshing: Boolean,
+	val hasPaidLicense: Boolean,
+	val isUserBlocked: Boolean,
+)

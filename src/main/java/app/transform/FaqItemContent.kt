@@ -1,0 +1,34 @@
+package app.transform
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.model.ZalrerioThemeModel
+import app.model.HomeListItem
+import app.ticket.preview.TicketPreviewItem
+
+/**
+ * Fills a lazy-list item from its index. The index must lie within items, because items[index]
+ * throws otherwise.
+ */
+internal class FaqItemContent(
+    private val items: List<HomeListItem>,
+    private val itemOptions: ZalrerioThemeModel,
+    private val onItemClick: (HomeListItem) -> Unit,
+) : @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // The clicked item goes back to onItemClick as is.
+        TicketPreviewItem(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp),
+            itemOptions = itemOptions,
+            item = items[index],
+            onClick = { onItemClick(it) }
+        )
+    }
+}

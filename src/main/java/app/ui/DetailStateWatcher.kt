@@ -1,0 +1,24 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.viewModelScope
+import app.support.RefreshTicketPreviewCoroutine
+import app.support.SupportViewModel
+import kotlinx.coroutines.launch
+
+internal class DetailStateWatcher(
+    private val messages: SnapshotStateList<Destination>,
+    private val viewModel: SupportViewModel,
+    private val loadingFlag: MutableState<Boolean>
+) {
+    operator fun invoke() {
+        val showDetail = messages.any { it is TicketDetail }
+        // Refresh previews only after a detail screen was shown and none remains.
+        if (!showDetail && loadingFlag.value) {
+            viewModel.viewModelScope.launch { RefreshTicketPreviewCoroutine(viewModel) }
+        }
+        // Arms the refresh above while a detail screen is topmost.
+        if (messages.lastOrNull() is TicketDetail) loadingFlag.value = true
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.Flow
+
+internal class FlowCollectWithCleanup(
+    private val flow: Flow<Any?>,
+    private val onComplete: () -> Unit,
+    private val loadingState: MutableState<Any?>
+) {
+    suspend operator fun invoke() {
+        try {
+            flow.collect(BackEventCollector(loadingState))
+            // Runs only when collection ends without an exception.
+            onComplete()
+        } finally {
+            // Cleared even on cancellation or failure.
+            loadingState.value = null
+        }
+    }
+}

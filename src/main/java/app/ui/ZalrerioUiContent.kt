@@ -1,0 +1,379 @@
+package app.ui
+
+import androidx.activity.BackEventCompat
+import androidx.activity.compose.PredictiveBackHandler
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.SizeTransform
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.toMutableStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.Dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalrerio.sdk.api.model.ZalrerioIntentAction
+import app.support.MainViewModel
+import app.support.SupportViewModel
+import app.support.SupportViewModel2
+import app.support.TicketViewModel
+import app.flow.FaqScreen
+import app.imageviewer.ZoomableImageScreen
+import app.ticket.TicketDetailScreen
+import app.transform.ZalrerioHomeScreen
+import faqdetail.FaqDetailScreen
+import kotlin.coroutines.cancellation.CancellationException
+
+@Composable
+internal fun ZalrerioUiContent(
+    modifier: Modifier = Modifier,
+    zalrerioIntentAction:  ZalrerioIntentAction?,
+    onClose: () -> Unit
+) {
+    val viewModel   = viewModel<MainViewModel>(factory = MainViewModel.FACTORY)
+    val isDarkTheme = isSystemInDarkTheme()
+
+
+    // Runs once per entry into composition. The value read is not used here.
+    LaunchedEffect(Unit) {
+        viewModel.branding
+    }
+
+// Collect persistent state
+    val zalrerioTheme by viewModel.state.collectAsStateWithLifecycle()
+
+    // Wait until data is available
+    zalrerioTheme?.let { theme ->
+        val finalTheme =
+            if (isDarkTheme) theme.darkTheme else theme.lightTheme
+
+        // The home item is the first entry. The list is only created once the theme has loaded.
+        val stack =
+            rememberMutableStateListOf(ConversationItemContent)
+
+        BoxWithConstraints(
+            modifier = modifier.background(
+                finalTheme.chatBackground
+            )
+        ) {
+            // The full width is used as the swipe-back slide distance.
+            val screenWidth = maxWidth
+            // Holds the home screen and ticket preview state. isUserBlocked from here gates the
+            // ticket and FAQ screens.
+            val supportViewModel = viewModel<SupportViewModel>(factory = SupportViewModel.FACTORY)
+            val ticketPreviewState by supportViewModel.state.collectAsStateWithLifecycle()
+            // The same instance is passed to both FaqScreen and FaqDetailScreen, so the detail
+            // screen shares the list screen's state.
+            val supportViewModel2 =  viewModel<SupportViewModel2>(factory = SupportViewModel2.FACTORY)
+
+            val shouldMarkChatisRefreshed = remember { mutableStateOf(false) }
+
+
+            // Fires only when the flag is set and just the root item is left, then clears the flag
+            // so the refresh is reported once per request. It is keyed on both values, so popping
+            // back to the root after the flag was set also triggers it.
+            LaunchedEffect(stack.size , shouldMarkChatisRefreshed.value) {
+                if (shouldMarkChatisRefreshed.value && stack.size == 1) {
+                    supportViewModel.isRefreshCompleted()
+                    shouldMarkChatisRefreshed.value = false
+                }
+
+            }
+
+
+            // Keyed on the action, so the same action does not push again on recomposition. A new
+            // action does. An OpenTicket action opens that ticket on top of whatever is already
+            // stacked.
+            LaunchedEffect(zalrerioIntentAction) {
+                when (zalrerioIntentAction) {
+                    is ZalrerioIntentAction.OpenTicket -> {
+                        stack.add(TextItem(zalrerioIntentAction.ticketId))
+                    }
+
+                    else -> Unit
+                }
+            }
+
+            // The direction depends on the item now on top. Ticket and FAQ detail items slide in
+            // from the right, and every other item slides in from the left.
+            AnimatedContent(
+                targetState = stack,
+                transitionSpec = {
+                    val lastItem =  stack.lastOrNull()
+                    val enter = if (lastItem is TextItem || lastItem is SpacerItem) {
+                        slideInHorizontally { it } + fadeIn() // Enter: Slide from right
+                    } else {
+                        slideInHorizontally { -it } + fadeIn() // Enter: Slide from left
+                    }
+
+                    val exit = if (lastItem is TextItem || lastItem is SpacerItem) {
+                        slideOutHorizontally { -it } + fadeOut() // Exit: Slide out to left
+                    } else {
+                        slideOutHorizontally { it } + fadeOut() // Exit: Slide out to right
+                    }
+
+                    (enter togetherWith exit).using(
+                        SizeTransform(clip = false)
+                    )},
+                label = "ListDetailAnimation"
+            ) { activeStack ->
+                activeStack.forEach { item ->
+                    Box(contentAlignment = Alignment.TopStart) {
+                        // Every item in the stack is composed, not only the top one. Later items
+                        // are drawn over earlier ones.
+                        when (item) {
+
+                            // MENU ITEM
+                            ConversationItemContent -> {
+                                val title  = theme.title
+                                val subtitle =  theme.subTitle
+                                val isFaqEnabled  = theme.isFaqEnabled
+                                ZalrerioHomeScreen(
+                                    supportViewModel = supportViewModel,
+                                    themeModel = finalTheme,
+                                    isFaqEnabled =isFaqEnabled,
+                                    title =title,
+                                    subTitle=subtitle,
+                                    onClose = onClose,
+                                    onFaqClick = {
+                                        stack.add(DividerItem)},
+                                    onStartConversationClick = {
+                                        stack.add(TextItem(null))
+                                    },
+                                    onTicketClick = {
+                                        stack.add(TextItem(it))
+                                    }
+                                )
+                            }
+
+                            // TEXT DETAIL
+                            is TextItem -> {
+                                // Create a ViewModelStoreOwner tied to this item
+
+                                val holder = remember(item.itemId) { ViewModelStoreHolder() }
+
+
+                                // Clearing the holder's store when this item leaves composition,
+                                // or when its id changes, drops that ticket's TicketViewModel with
+                                // it.
+                                DisposableEffect(holder) {
+                                    StoreDisposer(holder)
+                                }
+
+                                // Create TicketViewModel with the specific ticketId
+                                val ticketViewModel: TicketViewModel = viewModel(
+                                    factory = TicketViewModel.Companion.FACTORY,
+                                    key = item.itemId, // Use ticketId as the key
+                                    viewModelStoreOwner = holder
+                                )
+                                // A null itemId is a new conversation, so its state is reset on
+                                // back before popping. A later new conversation then starts empty.
+                                ListDetailItem(
+                                    onBackClick = {
+                                        if(item.itemId == null) {
+                                            ticketViewModel.resetState()
+                                        }
+                                        stack.removeLastOrNull()
+                                    },
+                                    screenWidth = screenWidth
+                                ) { itemModifier ->
+                                    TicketDetailScreen(
+                                        modifier =  itemModifier,
+                                        themeModel =  finalTheme,
+                                        ticketViewModel = ticketViewModel,
+                                        ticketId =  item.itemId,
+                                        isUserBlocked =  ticketPreviewState.isUserBlocked,
+                                        onItemClick = {
+                                            imageUrl,
+                                            name -> stack.add(ZoomableImageItem(imageUrl, name)
+                                        )
+
+                                        },
+                                        onBackClick = {
+                                        if(item.itemId == null) {
+                                            ticketViewModel.resetState()
+                                        }
+                                        stack.removeLastOrNull()
+                                    })
+                                }
+                            }
+
+
+                            // IMAGE DETAIL
+                            is ZoomableImageItem -> {
+                                ListDetailItem(
+                                    onBackClick = {
+                                        stack.removeLastOrNull()
+                                    },
+                                    screenWidth = screenWidth
+                                ) { itemModifier ->
+                                    ZoomableImageScreen(
+                                        modifier = itemModifier,
+                                        imageUrl =  item.imageUrl,
+                                        onBackClick =  {
+                                            stack.removeLastOrNull()
+                                        }
+                                    )
+                                }
+                            }
+
+                            is DividerItem -> {
+                                ListDetailItem(
+                                    onBackClick = {
+                                        stack.removeLastOrNull()
+                                    },
+                                    screenWidth = screenWidth
+                                ) { itemModifier ->
+                                    FaqScreen(
+                                        modifier =  itemModifier,
+                                        supportViewModel =  supportViewModel2,
+                                        themeModel =  finalTheme,
+                                        isUserBlocked =  ticketPreviewState.isUserBlocked,
+                                        onFaqBackClick = {
+                                            stack.removeLastOrNull()
+                                        },
+                                        onStartConversationClick = {
+                                            stack.add(TextItem(null))
+                                        },
+                                        onFaqClick = {
+                                            stack.add(SpacerItem)
+                                        },
+                                    )
+                                }
+                            }
+
+                            is SpacerItem -> {
+                                ListDetailItem(
+                                    onBackClick = {
+                                        stack.removeLastOrNull()
+                                    },
+                                    screenWidth = screenWidth
+                                ) { itemModifier ->
+                                    FaqDetailScreen(
+                                        modifier =  itemModifier,
+                                        supportViewModel =  supportViewModel2,
+                                        themeModel =  finalTheme,
+                                        onFaqBackClick = {
+                                            stack.removeLastOrNull()
+                                        }
+
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+
+}
+
+
+/**
+ * Each stacked item registers its own back handler. The handler composed last, which belongs to
+ * the top item, receives the gesture. The home item has no handler, so at the root, back goes to
+ * the host.
+ */
+@Composable
+private fun ListDetailItem(
+    onBackClick: () -> Unit,
+    screenWidth: Dp,
+    content: @Composable (Modifier) -> Unit
+) {
+    // Track swipe progress for the *entire stack* when the top item is swiping
+    var swipeProgress by remember { mutableStateOf<BackEventCompat?>(null) }
+
+    // The flow completing normally means the gesture was committed. Cancellation means the user
+    // let go without committing.
+    PredictiveBackHandler(enabled = true) { progressFlow ->
+        try {
+            progressFlow.collect { backEvent: BackEventCompat ->
+                // Update progress for visual feedback
+                swipeProgress = backEvent
+            }
+            // Swipe completed — navigate back
+            swipeProgress = null
+            // The transform is cleared before popping, so a reused item does not keep a partial
+            // offset.
+            onBackClick()
+        } catch (e: CancellationException) {
+            // Swipe cancelled — reset
+            swipeProgress = null
+        }
+    }
+
+// Apply visual transform to the *entire scrollable list*
+    // so real content moves/scales during swipe!
+    content(
+        Modifier
+            .graphicsLayer {
+                swipeProgress?.let {
+                    // Progress runs from 0 to 1. For example, at 0.5 on a 360-wide screen the
+                    // content shifts by 180 and scales to 0.95.
+                    translationX = it.progress * screenWidth.value // Slide list right
+                    scaleX = 1f - (it.progress * 0.1f) // Shrink list
+                    scaleY = 1f - (it.progress * 0.1f) // Optional vertical scale
+                }
+            }
+    )
+}
+
+
+/**
+ * The stack survives rotation and process recreation. Every ContentItem must therefore be storable
+ * in the saved-state bundle.
+ */
+@Composable
+private fun rememberMutableStateListOf(
+    vararg content: ContentItem
+): SnapshotStateList<ContentItem> {
+    // Save and restore the state across screen rotations
+    return rememberSaveable(
+        saver = listStateSaver()) {
+        // The initial items are used only on first composition. A restored list replaces them.
+        content.toList().toMutableStateList()
+    }
+}
+
+// A Saver for Snapshot StateList
+private fun listStateSaver(): Saver<SnapshotStateList<ContentItem>, Any> {
+    // The list is saved as a plain copy and rebuilt as a new SnapshotStateList on restore.
+    return listSaver(
+        save = { it.toList() },
+        restore = { it.toMutableStateList() }
+    )
+}
+
+/**
+ * Lets the holder's dispose serve as the cleanup of a DisposableEffect.
+ */
+private class StoreDisposer(
+    private val holder: ViewModelStoreHolder
+) : DisposableEffectResult {
+
+    override fun dispose() {
+        holder.dispose()
+    }
+}
