@@ -38,7 +38,7 @@ internal fun FaqDetailScreen(
     val faqItem = viewModel.uiState.value.knowledgeBaseItems.find {
         // Matches against the view model's ticketId; if no item has that id, faqItem is null and
         // the empty screen is shown. With duplicate ids, find returns the first.
-        it.knowledgeItemId == viewModel.ticketId
+        it.id == viewModel.ticketId
     }
 
     // Only a missing item falls back to the default title; a blank question trims to an empty
@@ -46,7 +46,7 @@ internal fun FaqDetailScreen(
     val title = faqItem?.question?.trim()
         ?: stringResource(R.string.zalrerio_faq_title)
 
-    FaqScaffold(modifier = modifier, theme = theme, title = title, onBack = onBack) { contentModifier ->
+    FaqScaffold(modifier = modifier, theme = theme, titleText = title, onBack = onBack) { contentModifier ->
         FaqDetailContent(faqItem, theme, contentModifier)
     }
 }
@@ -102,5 +102,5 @@ private fun FaqDetailRichText(
 ) {
     // The single flag is autolink, so bare URLs in the answer become links.
     val options = CommonMarkdownParseOptions(true)
-    scope.Markdown(content = faqItem.answer, parseOptions = options)
+    scope.Markdown(content = faqItem.answer, markdownParseOptions = options)
 }

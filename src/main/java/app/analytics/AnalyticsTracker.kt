@@ -1,8 +1,8 @@
 package app.analytics
 
-import app.datastore.IdFlow
-import app.datastore.IdSource
-import app.datastore.SettingsStore
+import app.prefs.PreferencesRepository
+import app.prefs.StateCombineFlow
+import app.prefs.StateSampleFlow
 import com.zalrerio.sdk.api.analytics.AnalyticsEventProvider
 import com.zalrerio.sdk.api.analytics.ZalrerioAnalyticsEvent
 import com.zalrerio.sdk.api.model.Environment
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class AnalyticsTracker(
     private val providers: List<AnalyticsEventProvider>,
-    private val store: SettingsStore,
+    private val store: PreferencesRepository,
     private val environment: Environment
 ) {
     /**
@@ -25,8 +25,8 @@ class AnalyticsTracker(
         // Loads the stored user id that tags every tracked event.
         CoroutineScope(Dispatchers.IO).launch {
             // Only the first emitted id is taken, and later changes are not picked up.
-            userId = IdFlow(
-                IdSource(store.dataStore.data, store),
+            userId = StateSampleFlow(
+                StateCombineFlow(store.dataStore.data, store),
                 store
             ).first()
         }
@@ -42,7 +42,8 @@ class AnalyticsTracker(
                     "1.2.5",
                     userId,
                     environment,
-                    params
+                    // Null values are passed on as they are (e.g. a missing error message).
+                    @Suppress("UNCHECKED_CAST") (params as Map<String, Any>)
                 )
             )
         }

@@ -46,7 +46,7 @@ import coil.compose.AsyncImage
 import com.zalrerio.sdk.R
 import com.zalrerio.sdk.api.notification.model.InAppMessageData
 import app.model.Branding
-import app.model.ThemeModel
+import app.model.ZalrerioThemeModel as ThemeModel
 import app.support.MainViewModel
 
 @Composable
@@ -61,17 +61,13 @@ internal fun InAppNotificationContent(
     val state: State<Branding?> = mainViewModel.state.collectAsStateWithLifecycle()
     // The timer starts at first composition, not when the card appears. It hides through the same
     // flag as the close button, so the effect below handles both.
-    LaunchedEffect(Unit) { waitForNotificationDelay { visible.value = false } }
+    LaunchedEffect(Unit, block = ResetAfterDelay(visible))
     // Notifies the caller once the notification has been hidden
-    LaunchedEffect(visible.value) {
-        // The effect also runs on first composition while still visible. This return keeps
-        // onDismiss from firing until the card is actually hidden.
-        if (visible.value) return@LaunchedEffect
-        // The key stays false once set, so a second hide from the timer or the button does not
-        // call onDismiss again.
-        onDismiss()
-    }
-    LaunchedEffect(Unit) { mainViewModel.updateBranding() }
+    // and its fade-out has had 500 ms.
+    // The key stays false once set, so a second hide from the timer or the button does not
+    // call onDismiss again.
+    LaunchedEffect(visible.value, block = InvokeAfterDelay(onDismiss, visible))
+    LaunchedEffect(Unit, block = RelaunchJob(mainViewModel))
     // Both conditions must hold, so nothing shows until branding has loaded, and any later hide
     // fades the card out.
     AnimatedVisibility(
@@ -91,7 +87,7 @@ internal fun InAppNotificationContent(
             Box(
                 modifier = modifier
                     .shadow(4.dp, RoundedCornerShape(16.dp), clip = true)
-                    .background(theme.backgroundColor, RoundedCornerShape(16.dp))
+                    .background(theme.chatBackground, RoundedCornerShape(16.dp))
                     .border(1.dp, Color(0xFF1B1B1B).copy(alpha = 0.8f), RoundedCornerShape(16.dp))
                     .padding(8.dp)
             ) {
@@ -112,7 +108,7 @@ internal fun InAppNotificationContent(
                         Text(
                             text = stringResource(R.string.zalrerio_notification_title, data.senderName),
                             modifier = Modifier.fillMaxWidth(),
-                            color = theme.contentColor,
+                            color = theme.basicFont,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.SemiBold,
                             overflow = TextOverflow.Ellipsis,
@@ -133,7 +129,7 @@ internal fun InAppNotificationContent(
                         Text(
                             text = message,
                             modifier = Modifier.fillMaxWidth(),
-                            color = theme.contentColor.copy(alpha = 0.8f),
+                            color = theme.basicFont.copy(alpha = 0.8f),
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Normal,
                             overflow = TextOverflow.Ellipsis,
@@ -146,7 +142,7 @@ internal fun InAppNotificationContent(
                         Icon(
                             imageVector = Icons.Default.Close,
                             contentDescription = "",
-                            tint = theme.contentColor
+                            tint = theme.basicFont
                         )
                     }
                 }
@@ -165,8 +161,8 @@ internal fun NotificationAvatar(
     // shape.
     Box(
         modifier = modifier
-            .clip(AvatarShape())
-            .border(1.5.dp, theme.accentColor, AvatarShape())
+            .clip(BubbleShape())
+            .border(1.5.dp, theme.accent, BubbleShape())
     ) {
         // Only a null URL falls back to the default icon.
         if (avatarUrl != null) {
@@ -183,7 +179,7 @@ internal fun NotificationAvatar(
                 Icon(
                     imageVector = ImageVector.vectorResource(R.drawable.ic_profile_empty),
                     contentDescription = "Default avatar",
-                    tint = theme.accentColor
+                    tint = theme.accent
                 )
             }
         }

@@ -1,8 +1,8 @@
 package app.async
 
 import androidx.lifecycle.viewModelScope
-import app.support.LoadDataCoroutine
 import app.support.MainViewModel
+import app.support.loadData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,6 +13,6 @@ internal class RelaunchJob(
         // Cancel the previous load before replacing the reference, or it would keep running
         // untracked.
         viewModel.refreshJob?.cancel()
-        viewModel.refreshJob = viewModel.viewModelScope.launch(block = LoadDataCoroutine(viewModel))
+        viewModel.refreshJob = viewModel.viewModelScope.launch { viewModel.loadData() }
     }
 }

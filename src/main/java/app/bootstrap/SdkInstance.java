@@ -5,7 +5,7 @@ import android.content.Context;
 import app.config.AppComponent;
 import app.config.DataComponent;
 import app.customer.CustomerManagerImpl;
-import app.customer.CustomerNotificationManager;
+import app.customer.NotificationManagerImpl;
 
 import com.zalrerio.sdk.api.analytics.AnalyticsEventProvider;
 import com.zalrerio.sdk.api.model.Environment;
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SdkInstance {
     public final AppComponent component;
-    public final CustomerNotificationManager repository;
+    public final NotificationManagerImpl repository;
 
     public final CustomerManagerImpl dataSource;
 

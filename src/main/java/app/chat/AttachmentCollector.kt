@@ -9,7 +9,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 /**
  * Turns each uri into a temp-file copy tagged with the given prefix and its position in the list.
  */
-internal class AttachmentCollector(val uris: List<Uri>, val repository: TicketRepository, val namePrefix: String) {
+internal class AttachmentCollector(val uris: List<Uri>, val repository: TicketRepository, val namePrefix: String?) {
     /**
      * Returns attachments in uri order. A uri with no readable type, or one that cannot be opened,
      * leaves no entry, so the returned list can be shorter than uris.

@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.first
 /**
  * Pulls the chat branding from the API, stores it and warms the image cache for both logos.
  */
-class BrandingUpdater(
+class BrandingUpdater internal constructor(
     private val context: Context,
     private val api: ZalrerioApi,
     private val settings: PreferenceStore?,
-    private val dataStore: PreferencesRepository,
+    internal val dataStore: PreferencesRepository,
     private val analytics: AnalyticsTracker,
 ) {
 

@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
 
-class ChatRepository(
+class ChatRepository internal constructor(
     private val api: ZalrerioApi,
     internal val dataStore: PreferencesRepository,
     internal val analytics: AnalyticsTracker
@@ -21,23 +21,23 @@ class ChatRepository(
             Customer(id = it.id, email = it.email, name = it.name, originalId = it.originalId, isBlocked = it.isBlocked)
         }
 
-    suspend fun updateCustomer(id: String, name: String) {
-        // The name is saved locally first, so it stays even if the update call throws.
-        dataStore.saveCustomerName(name)
-        api.updateCustomer(UpdateCustomerRequest(id = id, name = name))
+    suspend fun updateCustomer(email: String?, originalId: String?) {
+        // The originalId is saved locally first, so it stays even if the update call throws.
+        dataStore.saveCustomerName(originalId)
+        api.updateCustomer(UpdateCustomerRequest(email = email, originalId = originalId))
     }
 
-    suspend fun updateDeviceToken(deviceId: String, token: String) {
+    suspend fun updateDeviceToken(deviceId: String?, token: String) {
         // Devices are registered only for an initialized customer. Otherwise the token is neither
         // saved nor sent.
         if (!dataStore.isCustomerInitialized.first()) return
         dataStore.saveDeviceToken(token)
         api.updateDevice(
             UpdateDeviceRequest(
-            deviceId = deviceId,
-            token = token,
+            originalId = deviceId,
+            deviceToken = token,
             deviceType = DEVICE_TYPE,
-            metadata = null
+            deviceIdentifier = null
         )
         )
     }
@@ -48,7 +48,7 @@ class ChatRepository(
             // A failed logout call is only tracked, so local data is still cleared and the token
             // still deleted.
             try {
-                api.logoutDevice(LogoutDeviceRequest(deviceId = null, token = token, deviceType = DEVICE_TYPE, metadata = null))
+                api.logoutDevice(LogoutDeviceRequest(originalId = null, deviceToken = token, deviceType = DEVICE_TYPE, deviceIdentifier = null))
             } catch (e: Exception) {
                 analytics.track("logoutApiError", mapOf("error" to e.message))
             }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import app.model.TicketWaiting;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Each collect call wraps the given collector in a new TicketWaitingMappingCollector.
  */
-public final class FilteredFlow implements Flow {
+public final class FilteredFlow implements Flow<TicketWaiting> {
    public final TicketRepository mapper;
    public final Flow upstream;
 

@@ -4,7 +4,7 @@ import app.mapper.FeedbackDraftStore
 import app.model.KnowledgeBaseItem
 import com.zalrerio.sdk.internal.network.api.ZalrerioApi
 
-class KnowledgeBaseRepository(
+class KnowledgeBaseRepository internal constructor(
     private val api: ZalrerioApi,
     feedbackDraftStore: FeedbackDraftStore
 ) {

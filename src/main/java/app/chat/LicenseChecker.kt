@@ -6,7 +6,7 @@ import app.prefs.PreferencesRepository
 import com.zalrerio.sdk.internal.network.api.ZalrerioApi
 
 internal class LicenseChecker(
-    private val dataStore: PreferencesRepository,
+    internal val dataStore: PreferencesRepository,
     private val api: ZalrerioApi,
 ) {
     /**

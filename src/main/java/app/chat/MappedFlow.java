@@ -1,5 +1,7 @@
 package app.chat;
 
+import app.model.Message;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Each collect call wraps the given collector in a new MessageMappingCollector.
  */
-public final class MappedFlow implements Flow {
+public final class MappedFlow implements Flow<Message> {
    public final TicketRepository mapper;
    public final Flow upstream;
 

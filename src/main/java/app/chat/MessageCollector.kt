@@ -17,7 +17,6 @@ class MessageCollector(
     private val downstream: FlowCollector<Branding>,
     private val source: BrandingUpdater,
 ) : FlowCollector<BrandingDataStoreModel?> {
-    private val settings = source.settings
     /**
      * Runs once per stored model. An exception thrown here stops this emission, and nothing
      * reaches downstream for that model.
@@ -33,50 +32,50 @@ class MessageCollector(
                 primary = Color(AndroidColor.parseColor(primaryDark)),
                 accent = Color(AndroidColor.parseColor(accentDark)),
                 chatBackground = Color(AndroidColor.parseColor(chatBackgroundDark)),
-                baseFont = Color(AndroidColor.parseColor(baseFontDark)),
-                agentBubbleText = Color(AndroidColor.parseColor(userBubbleTextDark)),
-                userBubbleText = Color(AndroidColor.parseColor(agentBubbleTextDark)),
-                userBubble = Color(AndroidColor.parseColor(userBubbleDark)),
-                agentBubble = Color(AndroidColor.parseColor(agentBubbleDark)),
+                basicFont = Color(AndroidColor.parseColor(fontColorBasicDark)),
+                userBubbleFontColor = Color(AndroidColor.parseColor(fontColorUserBubbleDark)),
+                agentBubbleFontColor = Color(AndroidColor.parseColor(fontColorAgentBubbleDark)),
+                userBubble = Color(AndroidColor.parseColor(bubbleUserDark)),
+                agentBubble = Color(AndroidColor.parseColor(bubbleAgentDark)),
                 logoUrl = logoDark,
-                newMessageBadgeBackground = Color(AndroidColor.parseColor(newMessageBadgeBackgroundDark)),
-                newMessageBadgeText = Color(AndroidColor.parseColor(newMessageBadgeTextDark)),
-                ticketPreviewAgentBubble = Color(AndroidColor.parseColor(ticketPreviewBackgroundDark)),
-                ticketPreviewAgentText = Color(AndroidColor.parseColor(ticketPreviewTextDark)),
-                userInputText = inputTextDark.takeIf {
+                badgeBackground = Color(AndroidColor.parseColor(chatCtaBackgroundDark)),
+                badgeText = Color(AndroidColor.parseColor(chatCtaTextDark)),
+                ticketBackground = Color(AndroidColor.parseColor(chatBubbleBackgroundDark)),
+                ticketText = Color(AndroidColor.parseColor(chatBubbleTextDark)),
+                inputText = inputTextDark.takeIf {
                     // The input text colour is optional. When it is null, the dark accent is used
                     // instead. A non-null value that cannot be parsed still throws and does not
                     // fall back.
                     it != null
                 }?.let { Color(AndroidColor.parseColor(it)) } ?: run { Color(AndroidColor.parseColor(accentDark)) },
-                userInputBackground = inputBackgroundDark.takeIf {
+                inputBackground = inputBackgroundDark.takeIf {
                     // When the input background is null, the dark primary colour is used instead.
                     // As with the input text, a malformed non-null value throws rather than
                     // falling back.
                     it != null
                 }?.let { Color(AndroidColor.parseColor(it)) } ?: run { Color(AndroidColor.parseColor(primaryDark)) },
-                faqListBackground = Color(AndroidColor.parseColor(faqButtonBackgroundDark)),
-                faqListText = Color(AndroidColor.parseColor(faqButtonTextDark)),
-                faqDialogBackground = Color(AndroidColor.parseColor(faqCellTextDark)),
-                faqDialogText = Color(AndroidColor.parseColor(faqCellBackgroundDark)),
-                faqFabBackground = Color(AndroidColor.parseColor(faqFabButtonBackgroundDark)),
-                faqFabText = Color(AndroidColor.parseColor(faqFabButtonTextDark)),
-                unselectedRatingItem = Color(AndroidColor.parseColor(defaultRatingItemBgDark)),
-                unselectedRatingItemText = Color(AndroidColor.parseColor(defaultRatingItemTextColorDark)),
-                ratingDialogCancelButton = Color(AndroidColor.parseColor(dialogPrimaryButtonBackgroundColorDark)),
-                ratingDialogCancelButtonText = Color(AndroidColor.parseColor(dialogPrimaryButtonContentColorDark)),
-                ratingDialogSkipButton = Color(AndroidColor.parseColor(dialogSecondaryButtonBackgroundColorDark)),
-                ratingDialogSkipButtonText = Color(AndroidColor.parseColor(dialogSecondaryButtonContentColorDark)),
-                ratingDialogBackground = Color(AndroidColor.parseColor(dialogContainerColorDark)),
-                ratingDialogContent = Color(AndroidColor.parseColor(dialogContentColorDark)),
-                ratingDisabledSubmitButton = Color(AndroidColor.parseColor(disabledRatingSubmitButtonBackgroundColorDark)),
-                ratingDisabledSubmitButtonText = Color(AndroidColor.parseColor(disabledRatingSubmitButtonContentColorDark)),
-                ratingSubmitButton = Color(AndroidColor.parseColor(ratingSubmitButtonBackgroundColorDark)),
-                ratingSubmitButtonText = Color(AndroidColor.parseColor(ratingSubmitButtonContentColorDark)),
-                ratingSelectedItem = Color(AndroidColor.parseColor(selectedRatingItemBgDark)),
-                ratingSelectedItemText = Color(AndroidColor.parseColor(selectedRatingItemTextColorDark)),
-                ratingStarUnselected = Color(AndroidColor.parseColor(defaultRatingIconColorDark)),
-                ratingStarSelected = Color(AndroidColor.parseColor(selectedRatingIconColorDark))
+                faqButtonBackground = Color(AndroidColor.parseColor(faqButtonBackgroundDark)),
+                faqButtonText = Color(AndroidColor.parseColor(faqButtonTextDark)),
+                faqCellText = Color(AndroidColor.parseColor(faqCellTextDark)),
+                faqCellBackground = Color(AndroidColor.parseColor(faqCellBackgroundDark)),
+                faqFabButtonBackground = Color(AndroidColor.parseColor(faqFabButtonBackgroundDark)),
+                faqFabButtonText = Color(AndroidColor.parseColor(faqFabButtonTextDark)),
+                defaultRatingItemBg = Color(AndroidColor.parseColor(defaultRatingItemBgDark)),
+                defaultRatingItemTextColor = Color(AndroidColor.parseColor(defaultRatingItemTextColorDark)),
+                dialogPrimaryButtonBackgroundColor = Color(AndroidColor.parseColor(dialogPrimaryButtonBackgroundColorDark)),
+                dialogPrimaryButtonContentColor = Color(AndroidColor.parseColor(dialogPrimaryButtonContentColorDark)),
+                dialogSecondaryButtonBackgroundColor = Color(AndroidColor.parseColor(dialogSecondaryButtonBackgroundColorDark)),
+                dialogSecondaryButtonContentColor = Color(AndroidColor.parseColor(dialogSecondaryButtonContentColorDark)),
+                dialogContainerColor = Color(AndroidColor.parseColor(dialogContainerColorDark)),
+                dialogContentColor = Color(AndroidColor.parseColor(dialogContentColorDark)),
+                disabledRatingSubmitButtonBackgroundColor = Color(AndroidColor.parseColor(disabledRatingSubmitButtonBackgroundColorDark)),
+                disabledRatingSubmitButtonContentColor = Color(AndroidColor.parseColor(disabledRatingSubmitButtonContentColorDark)),
+                ratingSubmitButtonBackgroundColor = Color(AndroidColor.parseColor(ratingSubmitButtonBackgroundColorDark)),
+                ratingSubmitButtonContentColor = Color(AndroidColor.parseColor(ratingSubmitButtonContentColorDark)),
+                selectedRatingItemBg = Color(AndroidColor.parseColor(selectedRatingItemBgDark)),
+                selectedRatingItemTextColor = Color(AndroidColor.parseColor(selectedRatingItemTextColorDark)),
+                defaultRatingIconColor = Color(AndroidColor.parseColor(defaultRatingItemIconColorDark)),
+                selectedRatingIconColor = Color(AndroidColor.parseColor(selectedRatingItemIconColorDark))
             )
 
             // The light theme is built with the same mapping, one field at a time. Both themes are
@@ -86,46 +85,46 @@ class MessageCollector(
                 primary = Color(AndroidColor.parseColor(primaryLight)),
                 accent = Color(AndroidColor.parseColor(accentLight)),
                 chatBackground = Color(AndroidColor.parseColor(chatBackgroundLight)),
-                baseFont = Color(AndroidColor.parseColor(baseFontLight)),
-                agentBubbleText = Color(AndroidColor.parseColor(userBubbleTextLight)),
-                userBubbleText = Color(AndroidColor.parseColor(agentBubbleTextLight)),
-                userBubble = Color(AndroidColor.parseColor(userBubbleLight)),
-                agentBubble = Color(AndroidColor.parseColor(agentBubbleLight)),
+                basicFont = Color(AndroidColor.parseColor(fontColorBasicLight)),
+                userBubbleFontColor = Color(AndroidColor.parseColor(fontColorUserBubbleLight)),
+                agentBubbleFontColor = Color(AndroidColor.parseColor(fontColorAgentBubbleLight)),
+                userBubble = Color(AndroidColor.parseColor(bubbleUserLight)),
+                agentBubble = Color(AndroidColor.parseColor(bubbleAgentLight)),
                 logoUrl = logoLight,
-                newMessageBadgeBackground = Color(AndroidColor.parseColor(newMessageBadgeBackgroundLight)),
-                newMessageBadgeText = Color(AndroidColor.parseColor(newMessageBadgeTextLight)),
-                ticketPreviewAgentBubble = Color(AndroidColor.parseColor(ticketPreviewBackgroundLight)),
-                ticketPreviewAgentText = Color(AndroidColor.parseColor(ticketPreviewTextLight)),
-                userInputText = inputTextDark.takeIf {
+                badgeBackground = Color(AndroidColor.parseColor(chatCtaBackgroundLight)),
+                badgeText = Color(AndroidColor.parseColor(chatCtaTextLight)),
+                ticketBackground = Color(AndroidColor.parseColor(chatBubbleBackgroundLight)),
+                ticketText = Color(AndroidColor.parseColor(chatBubbleTextLight)),
+                inputText = inputTextLight.takeIf {
                     // When this value is null, the light accent colour is used instead.
                     it != null
                 }?.let { Color(AndroidColor.parseColor(it)) } ?: run { Color(AndroidColor.parseColor(accentLight)) },
-                userInputBackground = inputBackgroundDark.takeIf {
+                inputBackground = inputBackgroundLight.takeIf {
                     // When this value is null, the light primary colour is used instead.
                     it != null
                 }?.let { Color(AndroidColor.parseColor(it)) } ?: run { Color(AndroidColor.parseColor(primaryLight)) },
-                faqListBackground = Color(AndroidColor.parseColor(faqButtonBackgroundLight)),
-                faqListText = Color(AndroidColor.parseColor(faqButtonTextLight)),
-                faqDialogBackground = Color(AndroidColor.parseColor(faqCellTextLight)),
-                faqDialogText = Color(AndroidColor.parseColor(faqCellBackgroundLight)),
-                faqFabBackground = Color(AndroidColor.parseColor(faqFabButtonBackgroundLight)),
-                faqFabText = Color(AndroidColor.parseColor(faqFabButtonTextLight)),
-                unselectedRatingItem = Color(AndroidColor.parseColor(defaultRatingItemBgLight)),
-                unselectedRatingItemText = Color(AndroidColor.parseColor(defaultRatingItemTextColorLight)),
-                ratingDialogCancelButton = Color(AndroidColor.parseColor(dialogPrimaryButtonBackgroundColorLight)),
-                ratingDialogCancelButtonText = Color(AndroidColor.parseColor(dialogPrimaryButtonContentColorLight)),
-                ratingDialogSkipButton = Color(AndroidColor.parseColor(dialogSecondaryButtonBackgroundColorLight)),
-                ratingDialogSkipButtonText = Color(AndroidColor.parseColor(dialogSecondaryButtonContentColorLight)),
-                ratingDialogBackground = Color(AndroidColor.parseColor(dialogContainerColorLight)),
-                ratingDialogContent = Color(AndroidColor.parseColor(dialogContentColorLight)),
-                ratingDisabledSubmitButton = Color(AndroidColor.parseColor(disabledRatingSubmitButtonBackgroundColorLight)),
-                ratingDisabledSubmitButtonText = Color(AndroidColor.parseColor(disabledRatingSubmitButtonContentColorLight)),
-                ratingSubmitButton = Color(AndroidColor.parseColor(ratingSubmitButtonBackgroundColorLight)),
-                ratingSubmitButtonText = Color(AndroidColor.parseColor(ratingSubmitButtonContentColorLight)),
-                ratingSelectedItem = Color(AndroidColor.parseColor(selectedRatingItemBgLight)),
-                ratingSelectedItemText = Color(AndroidColor.parseColor(selectedRatingItemTextColorLight)),
-                ratingStarUnselected = Color(AndroidColor.parseColor(defaultRatingIconColorLight)),
-                ratingStarSelected = Color(AndroidColor.parseColor(selectedRatingIconColorLight))
+                faqButtonBackground = Color(AndroidColor.parseColor(faqButtonBackgroundLight)),
+                faqButtonText = Color(AndroidColor.parseColor(faqButtonTextLight)),
+                faqCellText = Color(AndroidColor.parseColor(faqCellTextLight)),
+                faqCellBackground = Color(AndroidColor.parseColor(faqCellBackgroundLight)),
+                faqFabButtonBackground = Color(AndroidColor.parseColor(faqFabButtonBackgroundLight)),
+                faqFabButtonText = Color(AndroidColor.parseColor(faqFabButtonTextLight)),
+                defaultRatingItemBg = Color(AndroidColor.parseColor(defaultRatingItemBgLight)),
+                defaultRatingItemTextColor = Color(AndroidColor.parseColor(defaultRatingItemTextColorLight)),
+                dialogPrimaryButtonBackgroundColor = Color(AndroidColor.parseColor(dialogPrimaryButtonBackgroundColorLight)),
+                dialogPrimaryButtonContentColor = Color(AndroidColor.parseColor(dialogPrimaryButtonContentColorLight)),
+                dialogSecondaryButtonBackgroundColor = Color(AndroidColor.parseColor(dialogSecondaryButtonBackgroundColorLight)),
+                dialogSecondaryButtonContentColor = Color(AndroidColor.parseColor(dialogSecondaryButtonContentColorLight)),
+                dialogContainerColor = Color(AndroidColor.parseColor(dialogContainerColorLight)),
+                dialogContentColor = Color(AndroidColor.parseColor(dialogContentColorLight)),
+                disabledRatingSubmitButtonBackgroundColor = Color(AndroidColor.parseColor(disabledRatingSubmitButtonBackgroundColorLight)),
+                disabledRatingSubmitButtonContentColor = Color(AndroidColor.parseColor(disabledRatingSubmitButtonContentColorLight)),
+                ratingSubmitButtonBackgroundColor = Color(AndroidColor.parseColor(ratingSubmitButtonBackgroundColorLight)),
+                ratingSubmitButtonContentColor = Color(AndroidColor.parseColor(ratingSubmitButtonContentColorLight)),
+                selectedRatingItemBg = Color(AndroidColor.parseColor(selectedRatingItemBgLight)),
+                selectedRatingItemTextColor = Color(AndroidColor.parseColor(selectedRatingItemTextColorLight)),
+                defaultRatingIconColor = Color(AndroidColor.parseColor(defaultRatingItemIconColorLight)),
+                selectedRatingIconColor = Color(AndroidColor.parseColor(selectedRatingItemIconColorLight))
             )
 
             // A new formatter is created for every emission, so no SimpleDateFormat instance is
@@ -141,9 +140,9 @@ class MessageCollector(
                     lightTheme = lightTheme,
                     darkTheme = darkTheme,
                     updatedAt = updatedAt,
-                    welcomeTitle = greetingTitle,
+                    title = greetingTitle,
                     isFaqEnabled = isFaqEnabled,
-                    welcomeSubtitle = greetingSubtitle,
+                    subTitle = greetingSubtitle,
                 )
             )
         }

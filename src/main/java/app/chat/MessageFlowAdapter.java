@@ -2,6 +2,8 @@ package app.chat;
 
 import app.prefs.StateMapFlow;
 
+import app.model.Branding;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -12,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Each collect call wraps the given collector in a new MessageCollector bound to mapper.
  */
-public final class MessageFlowAdapter implements Flow {
+public final class MessageFlowAdapter implements Flow<Branding> {
    public final BrandingUpdater mapper;
    public final StateMapFlow source;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Each collect call wraps the given collector in a new FlowCollectorWrapper, with no mapper.
  */
-public final class StatusFlowAdapter implements Flow {
+public final class StatusFlowAdapter implements Flow<Boolean> {
    public final StateFilterFlow source;
 
    public StatusFlowAdapter(StateFilterFlow source) {

@@ -9,6 +9,7 @@ import app.mapper.TicketMapper
 import app.model.Message
 import app.model.Ticket
 import app.model.TicketPreview
+import app.model.TicketWaiting
 import app.model.Assignee
 import app.prefs.DeviceInfoLambda
 import app.prefs.PreferencesRepository
@@ -20,8 +21,10 @@ import com.zalrerio.sdk.internal.network.api.ZalrerioApi
 import com.zalrerio.sdk.internal.network.model.CreateTicketRequest
 import com.zalrerio.sdk.internal.network.model.PresignAttachmentsRequest
 import com.zalrerio.sdk.internal.network.model.SendMessageRequest
+import com.zalrerio.sdk.internal.network.model.SubmitFeedbackRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -36,8 +39,8 @@ internal class TicketRepository(
     ticketMapper: TicketMapper,
     private val deviceInfoMapper: DeviceInfoMapper,
     private val sdkConfig: SdkConfig,
-    private val contentResolver: ContentResolver,
-    private val sessionStore: PusherClient,
+    val contentResolver: ContentResolver,
+    val sessionStore: PusherClient,
     private val preferences: PreferencesRepository
 ) : TicketService {
 
@@ -49,9 +52,9 @@ internal class TicketRepository(
     private val ticketsFlowState = MutableStateFlow<List<TicketPreview>>(emptyList())
     override val ticketsState = ticketsFlowState
 
-    override val sdkState = MappedFlow(sessionStore.waitingForAgentEventsView, this)
-    override val authEvents = TransformedFlow(sessionStore.authEventsView, this)
-    override val agentMessages = AgentMessageFlow(sessionStore.messageEventsView, this)
+    override val sdkState: Flow<TicketWaiting> = FilteredFlow(sessionStore.waitingForAgentEventsView, this)
+    override val authEvents: Flow<TicketPreview> = TransformedFlow(sessionStore.authEventsView, this)
+    override val agentMessages: Flow<Message> = MappedFlow(sessionStore.messageEventsView, this)
 
     override suspend fun refreshTickets() {
         // Both states are assigned only after the whole list maps, so a failed fetch leaves them
@@ -60,7 +63,7 @@ internal class TicketRepository(
             TicketPreview(it.id, it.state, TicketMapper.toMessage(it.lastMessage), Assignee(it.assigneeData.id, it.assigneeData.name, it.assigneeData.type))
         }
         // Unread: the last message is not from the customer and has not been read.
-        unreadCountFlow.value = previews.count { it.lastMessage.sender.content != "customer" && !it.lastMessage.isRead }
+        unreadCountFlow.value = previews.count { it.lastMessage.sender.type != "customer" && !it.lastMessage.isRead }
         ticketsFlowState.value = previews
     }
 
@@ -69,10 +72,10 @@ internal class TicketRepository(
     override suspend fun createTicket(
         subject: String,
         content: String,
-        attachments: ArrayList<Uri>
+        attachments: List<Uri>
     ): Ticket {
-        val deviceInfo = withContext(Dispatchers.IO) { DeviceInfoLambda(sdkConfig) }
-        val deviceInfoRequest = deviceInfoMapper.toDeviceInfoRequest(deviceInfo)
+        val deviceInfo = withContext(Dispatchers.IO) { DeviceInfoLambda(sdkConfig).invoke() }
+        val deviceInfoRequest = DeviceInfoMapper.toDeviceInfoRequest(deviceInfo)
         // No ticket id exists yet, so the prefix is null. sendMessage passes its ticketId instead.
         val ticketAttachments = uploadAttachments(null, attachments)
         val createTicketRequest =
@@ -83,7 +86,7 @@ internal class TicketRepository(
     override suspend fun sendMessage(
         ticketId: String,
         content: String,
-        attachments: ArrayList<Uri>
+        attachments: List<Uri>
     ): Message {
         return TicketMapper.toMessage(
             api.sendMessage(
@@ -99,13 +102,23 @@ internal class TicketRepository(
         sessionStore.connect(customerToken)
     }
 
+    /** A non-2xx answer propagates as ServerErrorException (400/403: already rated, 404: no ticket). */
+    suspend fun submitFeedback(ticketId: String, rating: Int) = api.submitFeedback(ticketId, SubmitFeedbackRequest(rating))
+
+    suspend fun markTicketRead(ticketId: String) = api.markTicketRead(ticketId)
+
+    /** Replaces the preview with the same id in the ticket list. */
+    fun updateTicketByPreview(preview: TicketPreview) {
+        ticketsFlowState.value = ticketsFlowState.value.map { if (it.id == preview.id) preview else it }
+    }
+
     /**
      * Stages the files, requests one upload slot per file, uploads each file and
      * returns the attachment ids, or null when nothing was staged. Staged files
      * are deleted afterwards, also on failure.
      */
     private suspend fun uploadAttachments(namePrefix: String?, uris: List<Uri>): List<String>? {
-        val staged = withContext(Dispatchers.IO) { AttachmentCollector(uris, contentResolver, namePrefix) }
+        val staged = withContext(Dispatchers.IO) { AttachmentCollector(uris, this@TicketRepository, namePrefix).collect() }
         // No staged files means no presign call, and the request carries null instead of an empty
         // list.
         if (staged.isEmpty()) return null
@@ -114,9 +127,9 @@ internal class TicketRepository(
                 PresignAttachmentsRequest(
                     staged.map { a ->
                         PresignAttachmentsRequest.Item(
-                            filename = a.name,
-                            contentType = a.mimeType,
-                            sizeBytes = a.file.length(),
+                            originalName = a.name,
+                            mimeType = a.mimeType,
+                            size = a.file.length(),
                         )
                     },
                 ),
@@ -133,7 +146,7 @@ internal class TicketRepository(
             // no ids are returned.
             staged.zip(presign.attachments).forEach { (file, target) ->
                 val body = file.file.asRequestBody()
-                withContext(Dispatchers.IO) { AttachmentPutLambda(target, body, uploader) }
+                withContext(Dispatchers.IO) { AttachmentPutLambda(target, body, uploader).invoke() }
             }
 
             return presign.attachments.map { it.id }

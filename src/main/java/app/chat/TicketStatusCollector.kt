@@ -1,6 +1,6 @@
 package app.chat
 
-import app.mapper.toMessage
+import app.mapper.TicketMapper
 import app.model.Assignee
 import app.model.TicketPreview
 import com.zalrerio.sdk.internal.network.model.PusherMessageStatusResponse
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each status event into a TicketPreview, stores it, then passes it on.
  */
-class TicketStatusCollector(
+internal class TicketStatusCollector(
     private val downstream: FlowCollector<TicketPreview>,
     private val store: TicketRepository,
 ) : FlowCollector<PusherMessageStatusResponse> {
@@ -18,9 +18,9 @@ class TicketStatusCollector(
         val dto = value.ticket
 
         val preview = TicketPreview(
-            ticketId = dto.id,
+            id = dto.id,
             state = dto.state,
-            lastMessage = dto.lastMessage.toMessage(),
+            lastMessage = TicketMapper.toMessage(dto.lastMessage),
             assignee = Assignee(
                 id=dto.assigneeData.id,
                 name = dto.assigneeData.name,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Copies the four waiting-for-agent fields one to one into TicketWaiting, with no filtering or
  * conversion, then emits downstream.
  */
-class TicketWaitingMappingCollector(
+internal class TicketWaitingMappingCollector(
     private val downstream: FlowCollector<TicketWaiting>,
     repository: TicketRepository
 ) : FlowCollector<PusherTicketWaitingForAgentResponse> {

@@ -1,5 +1,7 @@
 package app.chat;
 
+import app.model.TicketPreview;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Each collect call wraps the given collector in a new TicketStatusCollector.
  */
-public final class TransformedFlow implements Flow {
+public final class TransformedFlow implements Flow<TicketPreview> {
    public final TicketRepository mapper;
    public final Flow upstream;
 

@@ -19,10 +19,10 @@ class ConfigProvider(
      */
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "zalrerio-data-store-2")
 
-    val client:SdkConfig
-    val repository:PreferencesRepository
+    @JvmField val client:SdkConfig
+    @JvmField val repository:PreferencesRepository
     init{
         repository= PreferencesRepository(dataStore = context.dataStore, json = jsonConfig.json, context = context)
-        client=SdkConfig(version = version, token = token, context = context)
+        client=SdkConfig(version, token, context)
     }
 }

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker;
 import app.chat.ChatRepository;
 import app.chat.TicketService;
 import app.customer.CustomerManagerImpl;
-import app.customer.CustomerNotificationManager;
+import app.customer.NotificationManagerImpl;
 
 import kotlinx.serialization.json.Json;
 
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Holds the two customer-facing objects that SdkInstance exposes.
  */
 public final class DataComponent {
-    public final CustomerNotificationManager repository;
+    public final NotificationManagerImpl repository;
 
     @NotNull
     public final CustomerManagerImpl dataSource;
@@ -24,9 +24,9 @@ public final class DataComponent {
         ticketService.getClass(); // Throws NullPointerException on null
         analyticsTracker.getClass(); // Throws NullPointerException on null
         json.getClass(); // Throws NullPointerException on null
-        // Both managers share the same repositories and tracker; only CustomerNotificationManager
+        // Both managers share the same repositories and tracker; only NotificationManagerImpl
         // also receives the Json instance.
-        this.repository = new CustomerNotificationManager(chatRepository, ticketService, analyticsTracker, json);
+        this.repository = new NotificationManagerImpl(chatRepository, ticketService, analyticsTracker, json);
         this.dataSource = new CustomerManagerImpl(chatRepository, ticketService, analyticsTracker);
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 
 class JsonConfig {
-    val json: Json = Json {
+    @JvmField val json: Json = Json {
         configureJson(builder = this)
     }
 

@@ -7,8 +7,7 @@ import app.analytics.AnalyticsTracker;
 import app.customer2.AuthInterceptor;
 import app.customer2.CustomerHeaderInterceptor;
 import app.customer2.ErrorResponseInterceptor;
-import app.customer2.HeaderInterceptor;
-import app.customer2.HeaderInterceptor2;
+import app.customer2.PlatformHeaderInterceptor;
 import app.customer2.HttpClientWrapper;
 import app.realtime.PusherClient;
 
@@ -48,8 +47,7 @@ public final class NetworkComponent {
         // Interceptors run in the order added: header interceptors, customer headers, auth, then
         // error handling. Body logging goes last so it sees the request with every header already
         // set.
-        HeaderInterceptor headerInterceptor = new HeaderInterceptor();
-        HeaderInterceptor2 locationHeaderInterceptor = new HeaderInterceptor2();
+        PlatformHeaderInterceptor headerInterceptor = new PlatformHeaderInterceptor();
         CustomerHeaderInterceptor customerHeaderInterceptor = new CustomerHeaderInterceptor(configProvider.repository);
         AuthInterceptor authInterceptor = new AuthInterceptor(sdkKey);
         ErrorResponseInterceptor errorInterceptor = new ErrorResponseInterceptor(analyticsTracker);
@@ -90,7 +88,6 @@ public final class NetworkComponent {
         }
         OkHttpClient.Builder sdkClientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(headerInterceptor)
-                .addInterceptor(locationHeaderInterceptor)
                 .addInterceptor(customerHeaderInterceptor)
                 .addInterceptor(authInterceptor)
                 .addInterceptor(errorInterceptor);

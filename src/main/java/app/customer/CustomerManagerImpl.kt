@@ -1,9 +1,9 @@
 package app.customer
 
 import app.analytics.AnalyticsTracker
-import app.chat.ZalrerioApi
-import app.chat.SessionState
-import app.chat.SessionStateImpl
+import app.chat.ChatRepository
+import app.chat.TicketService
+import app.chat.TicketRepository
 import com.zalrerio.sdk.api.notification.CustomerManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,9 +12,9 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class CustomerManagerImpl(
-    private val api: ZalrerioApi,
-    private val session: SessionState,
-    private val analytics: AnalyticsTracker
+    val api: ChatRepository,
+    private val session: TicketService,
+    val analytics: AnalyticsTracker
 ) : CustomerManager {
     private val scope = CoroutineScope(Dispatchers.IO)
     /**
@@ -22,7 +22,7 @@ internal class CustomerManagerImpl(
      */
     private val mutex = Mutex()
 
-    override fun updateCustomerInfo(originalId: String, email: String) {
+    override fun updateCustomerInfo(originalId: String?, email: String?) {
         scope.launch {
             try {
                 mutex.withLock {
@@ -52,13 +52,13 @@ internal class CustomerManagerImpl(
         scope.launch {
             try {
                 mutex.withLock {
-                    api.signOut()
-                    // A session that is not SessionStateImpl throws here and is reported as
+                    api.logoutDevice()
+                    // A session that is not TicketRepository throws here and is reported as
                     // logoutError.
-                    val s = session as SessionStateImpl
-                    // Cleared only after signOut returns without throwing.
-                    s.badgeCount.value = 0
-                    s.items.value = emptyList()
+                    val s = session as TicketRepository
+                    // Cleared only after logoutDevice returns without throwing.
+                    s.unreadCountFlow.value = 0
+                    s.ticketsState.value = emptyList()
                 }
             } catch (e: Exception) {
                 analytics.track(
@@ -74,7 +74,7 @@ internal class CustomerManagerImpl(
         scope.launch {
             try {
                 mutex.withLock {
-                    api.store.setSessionActive(true)
+                    api.dataStore.setSessionActive(true)
                 }
             } catch (e: Exception) {
                 analytics.track(

@@ -51,8 +51,8 @@ class NotificationManagerImpl(
             try {
                 eventLogger.track("refreshDeviceInfo", emptyMap())
                 // Re-send device info whenever the stored preferences change
-                val flow = repository.getDataStore().dataStore.data.let {
-                    StateFilterFlow(it, repository.getDataStore())
+                val flow = repository.dataStore.dataStore.data.let {
+                    StateFilterFlow(it, repository.dataStore)
                 }
                 // collectLatest cancels an unfinished refresh when a newer preference value
                 // arrives, so only the latest state is sent.

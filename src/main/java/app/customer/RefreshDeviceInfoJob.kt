@@ -1,13 +1,13 @@
 package app.customer
 
-import app.datastore.FlagFlow
-import app.datastore.SettingsStore
-import app.chat.DeviceInfoCollector
-import app.chat.DeviceInfoFlow
+import app.prefs.StateFilterFlow
+import app.prefs.PreferencesRepository
+import app.chat.TokenRefreshLambda
+import app.chat.StatusFlowAdapter
 import kotlinx.coroutines.flow.collectLatest
 
 internal class RefreshDeviceInfoJob (
-    private val owner: DeviceInfoHost
+    private val owner: CustomerManagerImpl
 ) {
     /**
      * Suspends while the flow is collected and returns only if it completes or an exception is
@@ -20,16 +20,16 @@ internal class RefreshDeviceInfoJob (
                 emptyMap()
             )
             owner.api.let {
-                val store: SettingsStore = it.store
+                val store: PreferencesRepository = it.dataStore
 
                 // collectLatest cancels unfinished handling when a newer value arrives.
-                DeviceInfoFlow(
-                    FlagFlow(
+                StatusFlowAdapter(
+                    StateFilterFlow(
                         store.dataStore.data,
                         store
                     )
                 )
-                    .collectLatest(DeviceInfoCollector(it))
+                    .collectLatest(TokenRefreshLambda(it))
             }
         } catch (e: Exception) {
             owner.analytics.track(

@@ -1,9 +1,10 @@
 package app.datastore
 
 import com.zalrerio.sdk.internal.local.model.BrandingDataStoreModel
+import app.prefs.PreferencesRepository
 
 class BrandingEncoder(
-    private val store: SettingsStore,
+    private val store: PreferencesRepository,
     private val model: BrandingDataStoreModel
 )
 {

@@ -2,10 +2,12 @@ package app.datastore
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import app.prefs.PreferencesRepository
+import app.prefs.StateCombineFlow
 
 class IdFlow(
-    private val source: IdSource,
-    private val settings: SettingsStore
+    private val source: StateCombineFlow,
+    private val settings: PreferencesRepository
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         // Wraps collector so that a missing id is generated and stored.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.model.ThemeModel
+import app.model.ZalrerioThemeModel as ThemeModel
 import app.model.KnowledgeBaseItem
 import faq.components.FaqItemRow
 
@@ -23,10 +23,10 @@ class FaqItemContent(
         FaqItemRow(
             modifier = Modifier
                 .fillMaxWidth(),
-            question = item.question,
-            style = style,
-            onItemClick = { onItemClick(it) },
-            knowledgeItemId = item.knowledgeItemId
+            text = item.question,
+            theme = style,
+            onClick = { onItemClick(it) },
+            faqId = item.id
         )
     }
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -30,11 +31,12 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.support.FaqState
 import app.support.SupportViewModel2
-import app.model.ThemeModel
+import app.model.ZalrerioThemeModel as ThemeModel
 import app.ui.components.BottomFadeOverlay
 import app.ticket.preview.SendMessageLayout
 import app.ticket.preview.TicketPreviewEmptyLayout
 import app.ticket.preview.TicketPreviewLoadingLayout
+import faq.components.FaqItemRow
 import faq.components.FaqScaffold
 import ticketdetail.components.TicketErrorLayout
 import com.zalrerio.sdk.R
@@ -43,7 +45,7 @@ import com.zalrerio.sdk.R
  * FAQ screen bound to the view model's state.
  */
 @Composable
-fun FaqScreen(
+internal fun FaqScreen(
     modifier: Modifier,
     viewModel: SupportViewModel2,
     theme: ThemeModel,
@@ -62,7 +64,7 @@ fun FaqScreen(
     LaunchedEffect(Unit) {
         // Keyed on Unit, this starts once when the screen enters composition and is cancelled when
         // it leaves. A new viewModel instance would not restart it.
-        collectSnackbarEvents(viewModel, snackbarHostState, context)
+        SnackbarEventEffect(viewModel, snackbarHostState, context)
     }
 
     FaqScreenRoot(
@@ -82,7 +84,7 @@ fun FaqScreen(
  * Presents the FAQ scaffold and routes between loading, error, empty and list content.
  */
 @Composable
-fun FaqScreenRoot(
+internal fun FaqScreenRoot(
     modifier: Modifier,
     state: FaqState,
     theme: ThemeModel,
@@ -96,7 +98,7 @@ fun FaqScreenRoot(
     FaqScaffold(
         modifier = modifier,
         theme = theme,
-        title = stringResource(R.string.zalrerio_faq_title),
+        titleText = stringResource(R.string.zalrerio_faq_title),
         onBack = onBack
     ) { contentModifier ->
         Column(
@@ -126,7 +128,7 @@ fun FaqScreenRoot(
  * List of FAQ articles with the ask button at the bottom.
  */
 @Composable
-fun FaqScreenQuestionList(
+internal fun FaqScreenQuestionList(
     state: FaqState,
     theme: ThemeModel,
     showInput: Boolean,
@@ -175,12 +177,14 @@ fun FaqScreenQuestionList(
                 // values break the screen.
                 items(
                     items = state.knowledgeBaseItems,
-                    key = { item -> item.itemKey }
+                    key = { item -> item.id }
                 ) { item ->
-                    FaqQuestionItem(
-                        item = item,
+                    FaqItemRow(
+                        modifier = Modifier.fillMaxWidth(),
+                        text = item.question,
                         theme = theme,
-                        onOpen = onQuery
+                        onClick = onQuery,
+                        faqId = item.id
                     )
                 }
             }
@@ -191,13 +195,13 @@ fun FaqScreenQuestionList(
             SendMessageLayout(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 theme = theme,
-                showInput = showInput,
-                isFaqVisible = state.hasPaidLicense,
-                isTicketClosed = false,
-                onAskClick = onAskClick,
-                showFeedbackButton = false,
-                showClosedTicketText = stringResource(R.string.zalrerio_faq_no_answer),
-                sendMessageText = stringResource(R.string.zalrerio_faq_ask)
+                isPreview = showInput,
+                hideLicenseFooter = state.hasPaidLicense,
+                isLoading = false,
+                onSendClick = onAskClick,
+                sendEnabled = false,
+                placeholder = stringResource(R.string.zalrerio_faq_no_answer),
+                label = stringResource(R.string.zalrerio_faq_ask)
             )
         }
     }
@@ -257,7 +261,7 @@ fun ErrorScreen(onRetry: () -> Unit, theme: ThemeModel) {
         ) {
             TicketErrorLayout(
                 theme = theme,
-                onRetry = onRetry
+                onBack = onRetry
             )
         }
     }

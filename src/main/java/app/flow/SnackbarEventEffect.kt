@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 import app.support.SupportViewModel2
 
 // Refreshes the view model, then collects its events until cancelled; the events flow never completes.
-suspend fun SnackbarEventEffect(
+internal suspend fun SnackbarEventEffect(
     viewModel: SupportViewModel2,
     snackbarHostState: SnackbarHostState,
     context: Context

@@ -11,7 +11,7 @@ import coil.map.Mapper;
 
 public final class ImageLoaders {
 
-    public static final ImageLoaders INSTANCE = new ImageLoaders();
+    public static final ImageLoaders instance = new ImageLoaders();
 
     /**
      * Volatile, so the unlocked first check sees a fully built loader published by another thread.

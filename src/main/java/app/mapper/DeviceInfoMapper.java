@@ -12,10 +12,10 @@ public final class DeviceInfoMapper {
 
         // Model and product are read from this device's Build fields, not from deviceInfo; the
         // locale is sent as a BCP 47 tag.
-        return new DeviceInfoRequest(Build.MODEL, Build.PRODUCT, deviceInfo.osVersion, deviceInfo.appVersion,
-                deviceInfo.appBuild, deviceInfo.screenWidth, deviceInfo.screenHeight,
-                deviceInfo.batteryLevel, deviceInfo.batteryState,
-                deviceInfo.locale.toLanguageTag(),
-                deviceInfo.timezone.getID());
+        return new DeviceInfoRequest(Build.MODEL, Build.PRODUCT, deviceInfo.getOsVersion(), deviceInfo.getAppVersion(),
+                deviceInfo.getAppBuild(), deviceInfo.getScreenWidth(), deviceInfo.getScreenHeight(),
+                deviceInfo.getBatteryLevel(), deviceInfo.getBatteryState(),
+                deviceInfo.getLocale().toLanguageTag(),
+                deviceInfo.getTimezone().getID());
     }
 }

@@ -6,7 +6,7 @@ import java.util.Date
  * Belongs to the ticket named by ticketId; attachmentUrls may be empty.
  */
 data class Message(
-    val id: String,
+    val messageId: String,
     val ticketId: String,
     val sender: Sender,
     val content: String,

@@ -12,11 +12,11 @@ class CustomerUlidCollector(
     private val store: PreferencesRepository,
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
-        // No stored id yet: generate one and persist it before passing it on
+        // No stored id yet: generate one and persist it before passing it on; a concurrent first
+        // reader may have stored its own meanwhile, and that one is kept, so there is one customer
         val ulid = value ?: run {
             val fresh = ULID.randomULID()
-            store.dataStore.edit { it[store.customerUlidKey] = fresh }
-            fresh
+            store.dataStore.edit { if (it[store.customerUlidKey] == null) it[store.customerUlidKey] = fresh }[store.customerUlidKey]!!
         }
         delegate.emit(ulid)
     }

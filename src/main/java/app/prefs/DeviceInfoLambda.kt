@@ -50,15 +50,16 @@ internal class DeviceInfoLambda(private val source: SdkConfig) {
         val timeZone = TimeZone.getDefault()
 
         return DeviceInfo(
-            deviceOs = osVersion.toString(),
-            version = source.version.toString(),
-            sdkToken = source.token,
+            osVersion = osVersion.toString(),
+            // sdkKey holds the host's versionName and version its versionCode.
+            appVersion = source.sdkKey,
+            appBuild = source.version.toString(),
             screenWidth = screenWidth,
             screenHeight = screenHeight,
             batteryLevel = batteryPercentage,
-            charging = chargingState,
+            batteryState = chargingState,
             locale = currentLocale,
-            timeZone = timeZone
+            timezone = timeZone
         )
     }
 }

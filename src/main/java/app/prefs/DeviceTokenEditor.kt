@@ -3,11 +3,11 @@ package app.prefs
 class DeviceTokenEditor(
     private val store: PreferencesRepository,
     private val token: String
-) {
+) : suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit {
     /**
      * Takes the mutable preferences of an edit and overwrites any stored device token.
      */
-    suspend operator fun invoke(prefs: androidx.datastore.preferences.core.MutablePreferences) {
+    override suspend operator fun invoke(prefs: androidx.datastore.preferences.core.MutablePreferences) {
         prefs[store.deviceTokenKey] = token
     }
 }

@@ -1,10 +1,10 @@
 package app.prefs
 
-class LoggedInEditor(private val store: PreferencesRepository) {
+class LoggedInEditor(private val store: PreferencesRepository) : suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit {
     /**
      * Always writes true, so this editor can never clear the logged-in flag.
      */
-    suspend operator fun invoke(prefs: androidx.datastore.preferences.core.MutablePreferences) {
+    override suspend operator fun invoke(prefs: androidx.datastore.preferences.core.MutablePreferences) {
         prefs[store.isLoggedInKey] = true
     }
 }

@@ -3,10 +3,12 @@ package app.prefs
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.zalrerio.sdk.internal.local.model.BrandingDataStoreModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
@@ -25,15 +27,33 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>, val json: Jso
         dataStore.edit { prefs -> prefs[brandingThemeKey] = jsonStr }
     }
 
+    /** Stored theme, else the bundled default; null when it does not decode. */
+    fun getState(): Flow<BrandingDataStoreModel?> = StateMapFlow(dataStore.data, this)
+
+    val isCustomerInitialized: Flow<Boolean> = StateFilterFlow(dataStore.data, this)
+    val deviceToken: Flow<String?> = StateDebounceFlow(dataStore.data, this)
+    /** The stored originalId, sent as the device's originalId. */
+    val deviceId: Flow<String?> = StateTakeFlow(dataStore.data, this)
+
+    suspend fun saveDeviceToken(token: String) = dataStore.edit(DeviceTokenEditor(this, token))
+
+    /** Stores the customer's originalId; null removes it. */
+    suspend fun saveCustomerName(originalId: String?) = dataStore.edit(PutSettingAction(this, originalId))
+
+    suspend fun clear() = dataStore.edit(PreferencesClearLambda())
+
+    /** LoggedInEditor always writes true; the only caller passes true. */
+    suspend fun setSessionActive(active: Boolean) = dataStore.edit(LoggedInEditor(this))
+
     /**
      * These names are the keys written to disk. Renaming one leaves values saved under the old
      * name unread.
      */
-    val customerUlidKey = PreferencesKeys.stringKey("customer_ulid")
-    val brandingThemeKey = PreferencesKeys.stringKey("brandingTheme")
-    val deviceTokenKey = PreferencesKeys.stringKey("deviceToken")
-    val originalIdKey = PreferencesKeys.stringKey("originalId")
-    val isLoggedInKey = PreferencesKeys.booleanKey("isLoggedIn")
-    val licenseKey = PreferencesKeys.booleanKey("license")
+    val customerUlidKey = stringPreferencesKey("customer_ulid")
+    val brandingThemeKey = stringPreferencesKey("brandingTheme")
+    val deviceTokenKey = stringPreferencesKey("deviceToken")
+    val originalIdKey = stringPreferencesKey("originalId")
+    val isLoggedInKey = booleanPreferencesKey("isLoggedIn")
+    val licenseKey = booleanPreferencesKey("license")
 
 }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Cold flow: every collect runs the upstream once and routes each value through a ValueCollector
  * that holds the preferences repository.
  */
-public final class StateCombineFlow implements Flow {
+public final class StateCombineFlow implements Flow<String> {
     public final Flow upstream;
     public final PreferencesRepository state;
 

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Cold flow: every collect runs the upstream once and routes each value through a
  * DeviceTokenCollector that holds the preferences repository.
  */
-public final class StateDebounceFlow implements Flow {
+public final class StateDebounceFlow implements Flow<String> {
     public final Flow upstream;
     public final PreferencesRepository state;
 

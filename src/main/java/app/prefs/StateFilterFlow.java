@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Cold flow: every collect runs the upstream once and routes each value through a FlagCollector
  * that holds the preferences repository.
  */
-public final class StateFilterFlow implements Flow {
+public final class StateFilterFlow implements Flow<Boolean> {
     public final Flow upstream;
     public final PreferencesRepository state;
 

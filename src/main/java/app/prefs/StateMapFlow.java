@@ -1,5 +1,7 @@
 package app.prefs;
 
+import com.zalrerio.sdk.internal.local.model.BrandingDataStoreModel;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -13,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Cold flow: every collect runs the upstream once and routes each value through a
  * BrandingCollector that holds the preferences repository.
  */
-public final class StateMapFlow implements Flow {
+public final class StateMapFlow implements Flow<BrandingDataStoreModel> {
     public final Flow upstream;
     public final PreferencesRepository state;
 

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Upstream must be a StateCombineFlow, so values reach the CustomerUlidCollector only after
  * passing through ValueCollector first.
  */
-public final class StateSampleFlow implements Flow {
+public final class StateSampleFlow implements Flow<String> {
     public final StateCombineFlow upstream;
     public final PreferencesRepository state;
 

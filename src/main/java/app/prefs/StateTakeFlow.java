@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Cold flow: every collect runs the upstream once and routes each value through an
  * OriginalIdCollector that holds the preferences repository.
  */
-public final class StateTakeFlow implements Flow {
+public final class StateTakeFlow implements Flow<String> {
     public final Flow upstream;
     public final PreferencesRepository state;
 

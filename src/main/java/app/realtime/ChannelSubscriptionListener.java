@@ -26,6 +26,6 @@ public final class ChannelSubscriptionListener implements PrivateChannelEventLis
    }
 
    public final void onAuthenticationFailure(String message, Exception e) {
-      PusherClient.logError(this.socket, message, e);
+      this.socket.logAuthFailure(message, e);
    }
 }

@@ -48,6 +48,6 @@ public final class ConnectionStateListener implements ConnectionEventListener {
     * Only the message and exception are logged. The code argument is dropped.
     */
    public final void onError(String message, String code, Exception e) {
-      PusherClient.logError(this.socket, message, e);
+      this.socket.logAuthFailure(message, e);
    }
 }

@@ -16,7 +16,7 @@ internal class MessageReceiverLambda(private val owner: PusherClient, private va
      */
     suspend fun receive() {
         val stream = callbackFlow<String> {
-            ChannelBindingProducer(channel, "MessageReceived", owner).produce(this)
+            ChannelBindingProducer(this@MessageReceiverLambda.channel, "MessageReceived", owner).produce(this)
         }
         // el filtrado y parseo corren en Dispatchers.IO
         val filter = MessageFlowFilter(stream, owner)

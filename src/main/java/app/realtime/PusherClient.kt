@@ -1,57 +1,47 @@
 package app.realtime
 
-import android.util.Log
 import app.analytics.AnalyticsTracker
 import com.zalrerio.sdk.internal.network.model.PusherMessageResponse
+import com.zalrerio.sdk.internal.network.model.PusherMessageStatusResponse
 import com.zalrerio.sdk.internal.network.model.PusherTicketWaitingForAgentResponse
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
-import com.pusher.client.channel.PrivateChannel
-import com.pusher.client.channel.SubscriptionEventListener
 import com.pusher.client.connection.ConnectionState
 import com.pusher.client.util.HttpChannelAuthorizer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.serializer
 
 /**
  * Real-time Pusher client. Subscribes to the private channel
  * `private-customers.v1.{customerId}`.
  */
-class PusherClient(
+internal class PusherClient(
     private val endpoint: String?,
-    private val wsHost: String?,
+    @JvmField val wsHost: String?,
     private val authToken: String,
-    private val analytics: AnalyticsTracker,
-    private val json: Json,
-) : SessionState {
-
-    companion object {
-        private const val TAG = "Pusher"
-    }
+    @JvmField val analytics: AnalyticsTracker,
+    val json: Json,
+) {
 
     /**
      * extraBufferCapacity = 1 lets one event wait for a slow subscriber before emit suspends. With
      * no subscribers, emitted events are not kept.
      */
-    private val _waitingForAgentEvents = MutableSharedFlow<PusherTicketWaitingForAgentResponse>(extraBufferCapacity = 1)
-    override val waitingForAgentEvents: SharedFlow<PusherTicketWaitingForAgentResponse> = _waitingForAgentEvents
+    @JvmField val waitingForAgentEvents = MutableSharedFlow<PusherTicketWaitingForAgentResponse>(extraBufferCapacity = 1)
+    val waitingForAgentEventsView: SharedFlow<PusherTicketWaitingForAgentResponse> = waitingForAgentEvents
 
-    private val _messageEvents = MutableSharedFlow<PusherMessageResponse>(extraBufferCapacity = 1)
-    override val messageEvents: SharedFlow<PusherMessageResponse> = _messageEvents
+    @JvmField val messageEvents = MutableSharedFlow<PusherMessageResponse>(extraBufferCapacity = 1)
+    val messageEventsView: SharedFlow<PusherMessageResponse> = messageEvents
 
-    private val _authEvents = MutableSharedFlow<PusherMessageResponse>(extraBufferCapacity = 1)
-    override val authEvents: SharedFlow<PusherMessageResponse> = _authEvents
+    @JvmField val messageStatusEvents = MutableSharedFlow<PusherMessageStatusResponse>(extraBufferCapacity = 1)
+    val authEventsView: SharedFlow<PusherMessageStatusResponse> = messageStatusEvents
 
     /**
      * Jobs launched here are cancelled one by one in disconnect. The scope itself stays live for
@@ -97,101 +87,45 @@ class PusherClient(
         // throws.
         pusher = newPusher
         newPusher.apply {
-            // ConnectionState.ALL logs every state transition, not just connected and
+            // ConnectionState.ALL reports every state transition, not just connected and
             // disconnected.
-            connect(object : com.pusher.client.connection.ConnectionEventListener {
-                override fun onConnectionStateChange(
-                    change: com.pusher.client.connection.ConnectionStateChange,
-                ) {
-                    Log.d(TAG, "Pusher connection: ${change.currentState}")
-                }
-
-                override fun onError(
-                    message: String?, code: String?, e: Exception?,
-                ) {
-                    Log.w(TAG, "Pusher connection error - msg=$message code=$code", e)
-                    // Connection errors go to analytics under the same event as channel
-                    // authentication failures.
-                    logAuthFailure(message, e)
-                }
-            }, ConnectionState.ALL)
+            connect(ConnectionStateListener(this@PusherClient), ConnectionState.ALL)
 
             // Subscribing to a private channel makes the authorizer call broadcasting/auth with
             // the headers above. The channel name must match the server's.
             val privateChannel = subscribePrivate(
                 "private-customers.v1.$customerId",
-                object : com.pusher.client.channel.PrivateChannelEventListener {
-                    override fun onEvent(event: com.pusher.client.channel.PusherEvent) {
-                        Log.d(TAG, " then [${event.channelName}] ${event.eventName}")
-                    }
-
-                    override fun onSubscriptionSucceeded(channelName: String) {
-                        Log.d(TAG, "then [$channelName] Subscription succeeded")
-                    }
-
-                    override fun onAuthenticationFailure(message: String?, e: Exception?) {
-                        Log.w(TAG, "Authentication failed - message= $message", e)
-                        logAuthFailure(message, e)
-                    }
-                }
+                ChannelSubscriptionListener(this@PusherClient),
             )
 
-            // flowMessages binds its own listener per collector. Cancelling the job unbinds it.
+            // Each job binds its own listener for one event. Cancelling the job unbinds it.
             subscriptionJob = scope.launch {
-                privateChannel.flowMessages<PusherMessageResponse>("TicketState").collect { msg ->
-                    Log.d(
-                        TAG,
-                        "Received message on channel ${privateChannel.name}: ${msg.message.ticketId}",
-                    )
-                    _messageEvents.emit(msg)
-                }
+                MessageReceiverLambda(this@PusherClient, privateChannel).receive()
             }
 
             messageJob = scope.launch {
-                privateChannel.flowMessages<PusherMessageResponse>("TicketState").collect { msg ->
-                    Log.d(
-                        TAG,
-                        "Received ticket state event on channel ${privateChannel.name}: ${msg.message.state}",
-                    )
-                    _messageEvents.emit(msg)
-                }
+                TicketStateReceiverLambda(this@PusherClient, privateChannel).receive()
             }
 
             ticketWaitingJob = scope.launch {
-                privateChannel.flowMessages<PusherTicketWaitingForAgentResponse>("TicketWaitingForAgent").collect { msg ->
-                    Log.d(
-                        TAG,
-                        "Received ticket waiting event on channel ${privateChannel.name}: ${msg.ticketId}",
-                    )
-                    _waitingForAgentEvents.emit(msg)
+                val stream = callbackFlow<String> {
+                    ChannelBindingProducer(privateChannel, "TicketWaitingForAgent", this@PusherClient).produce(this)
                 }
+                TicketFlowFilter(stream, this@PusherClient).flowOn(Dispatchers.IO).collect(TicketEmitter(this@PusherClient))
             }
         }
     }
 
-    // Emits the decoded payloads of [eventName] on this channel until the collector is cancelled.
-    private inline fun <reified T> PrivateChannel.flowMessages(eventName: String): Flow<T> =
-        callbackFlow {
-            // trySend never blocks the Pusher callback thread. If the flow's buffer is full, it
-            // fails and the event is dropped.
-            val listener = SubscriptionEventListener { event -> trySend(event.data) }
-            bind(eventName, listener)
-            // Unbinds when the collector is cancelled, so disconnect leaves no listener on the
-            // channel.
-            awaitClose { unbind(eventName, listener) }
-        }.map { data -> json.decodeFromString(serializer<T>(), data) }
-            .flowOn(Dispatchers.IO)
-
     /**
      * The same text is sent as both message and serverMessage. The exception text may be null.
      */
-    private fun logAuthFailure(
+    fun logAuthFailure(
         message: String?,
         e: Exception?,
     ) {
         analytics.track(
-            eventName = "websocket auth failed",
-            properties = mapOf(
+            "websocket auth failed",
+            mapOf(
                 "message" to message,
                 "serverMessage" to message,
                 "wsHost" to wsHost,

@@ -16,7 +16,7 @@ internal class TicketStateReceiverLambda(private val owner: PusherClient, privat
      */
     suspend fun receive() {
         val stream = callbackFlow<String> {
-            ChannelBindingProducer(channel, "TicketStateChanged", owner).produce(this)
+            ChannelBindingProducer(this@TicketStateReceiverLambda.channel, "TicketStateChanged", owner).produce(this)
         }
         val filter = StatusFlowFilter(stream, owner)
         val emitter = StatusEmitter(owner)

@@ -1,13 +1,13 @@
 package app.support
 
-import app.prefs.DataStoreInterceptor
+import app.prefs.StateDistinctFlow
 import kotlinx.coroutines.flow.collectLatest
 
-internal class CollectDataLambda(private val viewModel: FaqViewModel) {
+internal class CollectDataLambda(private val viewModel: SupportViewModel2) {
     suspend fun invoke() {
-        val preferences = viewModel.analytics.preferences
+        val preferences = viewModel.analytics.dataStore
         // collectLatest drops an unfinished state update when newer preferences arrive.
-        return DataStoreInterceptor(preferences.dataStore.data, preferences).collectLatest(
+        return StateDistinctFlow(preferences.dataStore.data, preferences).collectLatest(
             AwaitResponseHandler(
                 viewModel
             )

@@ -3,13 +3,13 @@ package app.support
 import app.prefs.StateDistinctFlow
 import kotlinx.coroutines.flow.collectLatest
 
-class DataSyncCollector(private val holder: SupportViewModel) {
+internal class DataSyncCollector(private val holder: TicketPreviewViewModel) {
     suspend fun collect() {
-        // collectLatest drops an unfinished update when a newer value arrives, so loadingFlag
+        // collectLatest drops an unfinished update when a newer value arrives, so hasPaidLicense
         // follows the latest state.
-        StateDistinctFlow(holder.configStore.repository.dataStore.data, holder.configStore.repository)
+        StateDistinctFlow(holder.configStore.dataStore.dataStore.data, holder.configStore.dataStore)
             .collectLatest {
-                holder.loadingFlag.value = it
+                LoadingFlagAction(it, holder)()
             }
     }
 }

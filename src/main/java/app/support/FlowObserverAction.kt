@@ -1,9 +1,9 @@
 package app.support
 
-class FlowObserverAction(val viewModel: TicketViewModel) {
+internal class FlowObserverAction(val viewModel: TicketViewModel) {
     suspend operator fun invoke() {
         // Updates are filtered to the pending ticket before merging into the loaded one.
-        viewModel.chatService.ticketUpdatesCollector.collect(
+        viewModel.ticketRepository.agentMessages.collect(
             IdFilterCollector(ItemUpdateCollector(viewModel), viewModel)
         )
     }

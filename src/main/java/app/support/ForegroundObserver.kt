@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Ties device registration to lifecycle start and disconnect to stop, both in the view model's
  * scope.
  */
-class ForegroundObserver(private val owner: SupportViewModel) : DefaultLifecycleObserver {
+internal class ForegroundObserver(private val owner: TicketPreviewViewModel) : DefaultLifecycleObserver {
     override fun onStart(lifecycleOwner: LifecycleOwner) {
         owner.viewModelScope.launch {
             // Registration failures are reported to analytics, not rethrown.

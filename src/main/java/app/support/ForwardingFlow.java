@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ForwardingFlow implements Flow {
     public final Flow upstream;
-    public final SupportRepository store;
+    public final TicketViewModel store;
 
-    public ForwardingFlow(Flow upstream, SupportRepository repository) {
+    public ForwardingFlow(Flow upstream, TicketViewModel repository) {
         this.upstream = upstream;
         this.store = repository;
     }

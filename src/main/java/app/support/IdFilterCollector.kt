@@ -4,7 +4,7 @@ import app.model.Message
 import kotlinx.coroutines.flow.FlowCollector
 
 // Fields: 2 (downstream, viewModel)
-class IdFilterCollector(val downstream: FlowCollector<Message>, val viewModel: TicketViewModel) : FlowCollector<Message> {
+internal class IdFilterCollector(val downstream: FlowCollector<Message>, val viewModel: TicketViewModel) : FlowCollector<Message> {
     override suspend fun emit(message: Message) {
         // Read per message, so changing pendingTicketId retargets the filter; other tickets'
         // messages are dropped.

@@ -4,23 +4,23 @@ import app.chat.TicketRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-private class InitPreviewLambda(
-	private val viewModel: SupportViewModel
-) : suspend CoroutineScope.() -> Unit {
+internal class InitPreviewLambda(
+	private val viewModel: TicketPreviewViewModel
+) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
 		try {
 			viewModel.analytics.track("initTicketPreview", emptyMap())
-			viewModel._previewState.update {
+			viewModel.mutableState.update {
 				// Clears any earlier error so a retry starts from loading.
 				it.copy(isLoading = true, hasError = false)
 			}
-			(viewModel.ticketService as TicketRepository).initialize()
-			viewModel._previewState.update { it.copy(isLoading = false) }
+			(viewModel.ticketService as TicketRepository).refreshTickets()
+			viewModel.mutableState.update { it.copy(isLoading = false) }
 		} catch (exception: Exception) {
 			viewModel.analytics.track("initTicketPreviewError", mapOf("error" to exception.message))
 			// Any failure, including one from analytics tracking, ends loading and sets the error
 			// flag.
-			viewModel._previewState.update { it.copy(isLoading = false, hasError = true) }
+			viewModel.mutableState.update { it.copy(isLoading = false, hasError = true) }
 		}
 	}
 }

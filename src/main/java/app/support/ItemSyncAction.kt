@@ -6,15 +6,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-class ItemSyncAction(val viewModel: TicketViewModel, val resolver: ContentResolver, val items: List<Uri>) {
+internal class ItemSyncAction(val viewModel: TicketViewModel, val resolver: ContentResolver, val items: List<Uri>) {
     suspend operator fun invoke() {
         // Resolution runs on the IO dispatcher so content resolver reads stay off the caller's
         // thread.
         val attachments = withContext(Dispatchers.IO) {
-            ResolveAttachments(viewModel, resolver, items).invoke()
+            ResolveAttachments(viewModel, resolver, items).invoke(this)
         }
 
-        viewModel.state.update { s ->
+        viewModel.mutableState.update { s ->
             val updatedImages = s.selectedImages.toMutableList()
             for (attachment in attachments) {
                 // Skips uris already selected, including earlier ones from this batch, so

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class ItemUpdateCollector(val viewModel: TicketViewModel) : FlowCollector<Message> {
+internal class ItemUpdateCollector(val viewModel: TicketViewModel) : FlowCollector<Message> {
     override suspend fun emit(message: Message) {
         // Messages arriving before a ticket is loaded are dropped.
         val currentTicket = viewModel.state.value.ticket ?: return
@@ -20,7 +20,7 @@ class ItemUpdateCollector(val viewModel: TicketViewModel) : FlowCollector<Messag
 
         val updatedTicket = currentTicket.copy(messages = updatedMessages)
 
-        viewModel.state.update { it.copy(ticket = updatedTicket) }
+        viewModel.mutableState.update { it.copy(ticket = updatedTicket) }
 
         // Marking as read is launched separately, so emit returns without waiting; this runs for
         // every received message.

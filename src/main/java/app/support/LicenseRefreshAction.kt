@@ -1,11 +1,11 @@
 package app.support
 
-class LicenseRefreshAction(val viewModel: TicketPreviewViewModel) {
+internal class LicenseRefreshAction(val viewModel: TicketPreviewViewModel) {
     suspend operator fun invoke() {
         // Failures are only tracked and never rethrown, so the caller keeps running.
         try {
             viewModel.analytics.track("refreshLicense", emptyMap())
-            viewModel.licenseChecker.checkLicense()
+            viewModel.configStore.checkLicense()
         } catch (e: Exception) {
             viewModel.analytics.track("refreshLicenseError", mapOf("error" to e.message))
         }

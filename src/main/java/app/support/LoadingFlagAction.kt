@@ -2,9 +2,9 @@ package app.support
 
 import kotlinx.coroutines.flow.update
 
-class LoadingFlagAction(val loading: Boolean, val viewModel: TicketPreviewViewModel) {
+internal class LoadingFlagAction(val loading: Boolean, val viewModel: TicketPreviewViewModel) {
     operator fun invoke() {
         // Only hasPaidLicense changes; the rest of the state is kept.
-        viewModel.state.update { it.copy(hasPaidLicense = loading) }
+        viewModel.mutableState.update { it.copy(hasPaidLicense = loading) }
     }
 }

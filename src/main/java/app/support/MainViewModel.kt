@@ -20,7 +20,7 @@ class MainViewModel(
     val dataSource: BrandingUpdater,
     val repository: AnalyticsTracker,
 ) : ViewModel() {
-    var job: Job? = null
+    var refreshJob: Job? = null
 
     /**
      * Null until loadData first emits, so observers must handle null.
@@ -54,8 +54,8 @@ class MainViewModel(
          * Extras are not read; both dependencies come from the ZalrerioSdk instance.
          */
         private fun createFromExtras(extras: CreationExtras): MainViewModel {
-            val dependencies = ZalrerioSdk.getInitializedSdk().dependencies
-            return MainViewModel(dependencies.chatModule.brandingUpdater, dependencies.analyticsModule.tracker)
+            val component = ZalrerioSdk.initializedSdk.component
+            return MainViewModel(component.services.userRepository, component.analytics.router)
         }
     }
 }

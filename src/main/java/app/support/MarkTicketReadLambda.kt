@@ -1,12 +1,10 @@
 package app.support
 
-import app.chat.TicketRepository
-
 internal class MarkTicketReadLambda(val viewModel: TicketViewModel, val chatId: String) {
     suspend operator fun invoke() {
         // A failed mark-read is only tracked, not rethrown, so the caller continues.
         try {
-            (viewModel.ticketService as TicketRepository).getTicketsFlow().markRead(chatId)
+            viewModel.ticketRepository.markTicketRead(chatId)
         } catch (e: Exception) {
             viewModel.analytics.track(
                 "markTicketLastMessageReadError", mapOf(

@@ -4,9 +4,9 @@ import app.chat.TicketRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-private class ObservePreviewsLambda(
-	private val viewModel: SupportViewModel
-) : suspend CoroutineScope.() -> Unit {
+internal class ObservePreviewsLambda(
+	private val viewModel: TicketPreviewViewModel
+) : suspend (CoroutineScope) -> Unit {
 	/**
 	 * collectLatest cancels an unfinished update when a newer list arrives; the cast throws if
 	 * ticketService is no TicketRepository.

@@ -5,7 +5,7 @@ import app.chat.TicketRepository
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-suspend fun SupportViewModel.refreshTicketPreview() {
+internal suspend fun TicketPreviewViewModel.refreshTicketPreview() {
     try {
         analytics.track("refreshTicketPreview", emptyMap())
         // Clears any previous error so the retry shows a loading state.

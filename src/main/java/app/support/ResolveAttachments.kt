@@ -5,11 +5,11 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import kotlinx.coroutines.CoroutineScope
 
-private class ResolveAttachments(
+internal class ResolveAttachments(
 	private val viewModel: TicketViewModel,
 	private val resolver: ContentResolver,
 	private val uris: List<Uri>
-) : suspend CoroutineScope.() -> List<SelectedAttachment> {
+) : suspend (CoroutineScope) -> List<SelectedAttachment> {
 	override suspend fun invoke(scope: CoroutineScope): List<SelectedAttachment> {
 		// One attachment per URI, in input order, even when the name lookup fails.
 		return uris.map { uri ->

@@ -6,6 +6,6 @@ import app.realtime.PusherClient
 /**
  * Only disconnects; throws ClassCastException unless both casts hold.
  */
-suspend fun SupportViewModel.resumeSocket() {
+internal suspend fun TicketPreviewViewModel.resumeSocket() {
     ((ticketService as TicketRepository).sessionStore as PusherClient).disconnect()
 }

@@ -2,8 +2,8 @@ package app.support
 
 import kotlinx.coroutines.flow.update
 
-class SendTicketLambda(
-    private val repository: SupportRepository,
+internal class SendTicketLambda(
+    private val repository: TicketViewModel,
     private val message: String
 ) {
     suspend fun invoke() {

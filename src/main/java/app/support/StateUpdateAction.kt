@@ -4,11 +4,11 @@ import app.model.TicketPreview
 import kotlinx.coroutines.flow.update
 
 // Fields: 2 (update, viewModel)
-class StateUpdateAction(val update: TicketPreview, val viewModel: TicketViewModel) {
+internal class StateUpdateAction(val update: TicketPreview, val viewModel: TicketViewModel) {
     operator fun invoke() {
         // No loaded ticket leaves it null; otherwise only state and assignee change, and messages
         // are kept.
-        viewModel.state.update {
+        viewModel.mutableState.update {
             it.copy(
                 ticket = it.ticket?.copy(
                     state = update.state,

@@ -2,9 +2,9 @@ package app.support
 
 import kotlinx.coroutines.flow.collect
 
-class StatusWatcher(val viewModel: TicketPreviewViewModel) {
+internal class StatusWatcher(val viewModel: TicketPreviewViewModel) {
     suspend operator fun invoke() {
         // Collects without handling values, so only the flow's side effects run.
-        viewModel.chatService.messageUpdatesCollector.collect()
+        viewModel.ticketService.authEvents.collect()
     }
 }

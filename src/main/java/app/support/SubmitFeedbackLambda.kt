@@ -4,8 +4,8 @@ import app.customer2.ServerErrorException
 import kotlinx.coroutines.flow.update
 import ticketdetail.components.AlertKind
 
-class SubmitFeedbackLambda(
-    private val repository: SupportRepository,
+internal class SubmitFeedbackLambda(
+    private val repository: TicketViewModel,
     private val ticketId: String,
     private val rating: Int
 ) {
@@ -27,7 +27,7 @@ class SubmitFeedbackLambda(
             )
 
             repository.eventFlow.emit(
-                FeedbackResultEvent(AlertKind.SUCCESS)
+                ShowFeedback(AlertKind.SUCCESS)
             )
         } catch (error: ServerErrorException) {
             // 400 and 403 end as submitted with no alert. 404 and all other codes leave it
@@ -48,11 +48,11 @@ class SubmitFeedbackLambda(
                         // A missing ticket gets its own alert kind. Any other status code falls
                         // back to GENERIC_ERROR.
                         404 -> {
-                            repository.eventFlow.emit(FeedbackResultEvent(AlertKind.TICKET_NOT_FOUND))
+                            repository.eventFlow.emit(ShowFeedback(AlertKind.TICKET_NOT_FOUND))
                         }
 
                         else -> {
-                            repository.eventFlow.emit(FeedbackResultEvent(AlertKind.GENERIC_ERROR))
+                            repository.eventFlow.emit(ShowFeedback(AlertKind.GENERIC_ERROR))
                         }
                     }
                 }
@@ -63,7 +63,7 @@ class SubmitFeedbackLambda(
             }
 
             repository.eventFlow.emit(
-                FeedbackResultEvent(AlertKind.GENERIC_ERROR)
+                ShowFeedback(AlertKind.GENERIC_ERROR)
             )
         }
     }

@@ -15,17 +15,17 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class SupportViewModel2(
-        private val getFaqUseCase: KnowledgeBaseRepository,
-        private val analyticsTracker: LicenseChecker
+internal class SupportViewModel2(
+        val apiService: KnowledgeBaseRepository,
+        val analytics: LicenseChecker
 ) : ViewModel() {
 
     val events: SharedFlow<FeedbackEvent> = MutableSharedFlow<FeedbackEvent>(extraBufferCapacity = 1).asSharedFlow()
 
-    private val _uiState = MutableStateFlow(FaqState())
-    val state: StateFlow<FaqState> = _uiState.asStateFlow()
+    val uiState = MutableStateFlow(FaqState())
+    val state: StateFlow<FaqState> = uiState.asStateFlow()
 
-    private var ticketId = ""
+    var ticketId = ""
 
     /**
      * Tickets are reloaded on every call. The early return below skips only the knowledge base
@@ -35,10 +35,10 @@ class SupportViewModel2(
         viewModelScope.launch {
             // This is launched before the check so that the early return can never skip the ticket
             // reload.
-            LoadTicketsLambda(this@SupportViewModel2).invoke()
+            CollectDataLambda(this@SupportViewModel2).invoke()
         }
         // The knowledge base is only reloaded after an error or while it is still empty.
-        if (!_uiState.value.hasError && _uiState.value.knowledgeBaseItems.isNotEmpty()) {
+        if (!uiState.value.hasError && uiState.value.knowledgeBaseItems.isNotEmpty()) {
             return
         }
         viewModelScope.launch {
@@ -54,8 +54,8 @@ class SupportViewModel2(
         val FACTORY = viewModelFactory {
             initializer {
                 SupportViewModel2(
-                        ZalrerioSdk.initializedSdk.component.dataModule.knowledgeBaseRepository,
-                        ZalrerioSdk.initializedSdk.component.dataModule.licenseChecker)
+                        ZalrerioSdk.initializedSdk.component.services.feedbackRepository,
+                        ZalrerioSdk.initializedSdk.component.services.configRepository)
             }
         }
     }

@@ -3,13 +3,13 @@ package app.support
 import kotlinx.coroutines.flow.update
 
 // Fields: 2 (viewModel, ticketId)
-class TicketDetailLoader(val viewModel: TicketViewModel, val ticketId: String) {
+internal class TicketDetailLoader(val viewModel: TicketViewModel, val ticketId: String) {
     suspend operator fun invoke() {
         try {
             // hasError is cleared first so a retry hides the previous failure.
-            viewModel.state.update { it.copy(isLoading = true, hasError = false) }
-            val ticket = viewModel.chatService.fetchTicket(ticketId)
-            viewModel.state.update {
+            viewModel.mutableState.update { it.copy(isLoading = true, hasError = false) }
+            val ticket = viewModel.ticketRepository.fetchTicket(ticketId)
+            viewModel.mutableState.update {
                 it.copy(
                     ticket = ticket,
                     isLoading = false
@@ -19,7 +19,7 @@ class TicketDetailLoader(val viewModel: TicketViewModel, val ticketId: String) {
             viewModel.analytics.track("ticketDetailInitError", mapOf("ticketId" to ticketId, "error" to e.message))
             // Any failure stops loading and sets hasError, while any previously loaded ticket
             // stays in state.
-            viewModel.state.update { it.copy(isLoading = false, hasError = true) }
+            viewModel.mutableState.update { it.copy(isLoading = false, hasError = true) }
         }
     }
 }

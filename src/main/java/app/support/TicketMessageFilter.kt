@@ -9,7 +9,7 @@ internal class TicketMessageFilter(
 ) : FlowCollector<TicketWaiting> {
     override suspend fun emit(value: TicketWaiting) {
         // Updates for any other ticket are dropped, so only the open chat reaches downstream.
-        if (value.ticketId == owner.currentChatId) {
+        if (value.ticketId == owner.pendingTicketId) {
             downstream.emit(value)
         }
     }

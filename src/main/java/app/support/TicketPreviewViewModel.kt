@@ -22,9 +22,9 @@ import kotlinx.coroutines.runBlocking
 
 internal class TicketPreviewViewModel(
     ticketRepository: TicketRepository,
-    private val configStore: LicenseChecker,
+    internal val configStore: LicenseChecker,
     private val customerService: ChatRepository,
-    private val analytics: AnalyticsTracker,
+    internal val analytics: AnalyticsTracker,
 ) : ViewModel() {
 
     val ticketService: TicketService = ticketRepository
@@ -32,7 +32,7 @@ internal class TicketPreviewViewModel(
     /**
      * Starts with no previews and every flag false until the launched loaders update it.
      */
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         TicketPreviewState(emptyList(), false, false, false, false, false)
     )
     /**
@@ -60,29 +60,43 @@ internal class TicketPreviewViewModel(
         watchTicketLicenseBasedDateChanges()
 
         // Refresh customer info and update the blocked status
-        viewModelScope.launch {
-            try {
-                analytics.track("refreshCustomerInfo", emptyMap())
-                // Tracked before the fetch, so the attempt is recorded even when fetchCustomer
-                // throws.
-                val response = customerService.fetchCustomer()
+        viewModelScope.launch { refreshCustomerInfo() }
+    }
 
-                // Update only the blocked status, preserving other fields
-                mutableState.update { current ->
-                    current.copy(
-                        isUserBlocked = response.isBlocked
-                    )
-                }
-            } catch (e: Exception) {
-                // Report the error and keep the current state
-                analytics.track(
-                    "customerInfoRefreshError", mapOf(
-                        "error" to e.message
-                    )
+    suspend fun refreshCustomerInfo() {
+        try {
+            analytics.track("refreshCustomerInfo", emptyMap())
+            // Tracked before the fetch, so the attempt is recorded even when fetchCustomer
+            // throws.
+            val response = customerService.fetchCustomer()
+
+            // Update only the blocked status, preserving other fields
+            mutableState.update { current ->
+                current.copy(
+                    isUserBlocked = response.isBlocked
                 )
             }
+        } catch (e: Exception) {
+            // Report the error and keep the current state
+            analytics.track(
+                "customerInfoRefreshError", mapOf(
+                    "error" to e.message
+                )
+            )
         }
     }
+
+    private fun observePreviews() = viewModelScope.launch(block = ObservePreviewsLambda(this))
+
+    private fun refreshTicketsLicenseBasedDate() = viewModelScope.launch { LicenseRefreshAction(this@TicketPreviewViewModel)() }
+
+    private fun initPreview() = viewModelScope.launch(block = InitPreviewLambda(this))
+
+    private fun watchForegroundForTicketRefresh() = viewModelScope.launch { ChangeObserverAction(this@TicketPreviewViewModel)() }
+
+    private fun watchTicketsSocketConnection() = viewModelScope.launch { StatusWatcher(this@TicketPreviewViewModel)() }
+
+    private fun watchTicketLicenseBasedDateChanges() = viewModelScope.launch { DataSyncCollector(this@TicketPreviewViewModel).collect() }
 
     /**
      * Without this removal the process lifecycle would keep notifying a cleared view model.
@@ -92,6 +106,7 @@ internal class TicketPreviewViewModel(
         ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
 
         runBlocking(Dispatchers.IO) {
+            resumeSocket()
         }
     }
 
@@ -104,10 +119,10 @@ internal class TicketPreviewViewModel(
             initializer {
                 // Dependencies from the initialized SDK
                 TicketPreviewViewModel(
-                    ticketRepository = ZalrerioSdk.getInitializedSdk().container.repositories.ticketRepository,
-                    configStore = ZalrerioSdk.getInitializedSdk().container.repositories.licenseChecker,
-                    customerService = ZalrerioSdk.getInitializedSdk().container.repositories.chatRepository,
-                    analytics = ZalrerioSdk.getInitializedSdk().container.services.analyticsTracker
+                    ticketRepository = ZalrerioSdk.initializedSdk.component.services.syncRepository,
+                    configStore = ZalrerioSdk.initializedSdk.component.services.configRepository,
+                    customerService = ZalrerioSdk.initializedSdk.component.services.eventRepository,
+                    analytics = ZalrerioSdk.initializedSdk.component.analytics.router
                 )
             }
         }

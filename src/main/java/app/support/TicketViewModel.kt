@@ -1,11 +1,15 @@
 package app.support
 
+import android.content.ContentResolver
+import android.net.Uri
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.analytics.AnalyticsTracker
 import app.chat.TicketRepository
+import app.ticket.LoadTicketDetail
 import com.zalrerio.sdk.api.ZalrerioSdk
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,10 +18,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 internal class TicketViewModel(
-	private val ticketRepository: TicketRepository,
-	private val analytics: AnalyticsTracker
+	internal val ticketRepository: TicketRepository,
+	internal val analytics: AnalyticsTracker
 ) : ViewModel() {
 	companion object {
 		val FACTORY = viewModelFactory {
@@ -25,8 +30,8 @@ internal class TicketViewModel(
 				// Dependencies are read from the SDK component each time the factory builds a view
 				// model.
 				TicketViewModel(
-					ticketRepository = ZalrerioSdk.initializedSdk.component.dataModule.ticketRepository,
-					analytics = ZalrerioSdk.initializedSdk.component.coreModule.analytics
+					ticketRepository = ZalrerioSdk.initializedSdk.component.services.syncRepository,
+					analytics = ZalrerioSdk.initializedSdk.component.analytics.router
 				)
 			}
 		}
@@ -36,10 +41,10 @@ internal class TicketViewModel(
 	 * One buffered slot lets an emit return while a collector is busy; with no collector and no
 	 * replay, events are dropped.
 	 */
-	private val _events = MutableSharedFlow<FeedbackEvent>(extraBufferCapacity = 1)
-	val events: SharedFlow<FeedbackEvent> = _events.asSharedFlow()
+	internal val eventFlow = MutableSharedFlow<FeedbackEvent>(extraBufferCapacity = 1)
+	val events: SharedFlow<FeedbackEvent> = eventFlow.asSharedFlow()
 
-	private val _ticketState = MutableStateFlow(
+	internal val mutableState = MutableStateFlow(
 		TicketDetailState(
 			ticket = null,
 			isLoading = false,
@@ -51,11 +56,11 @@ internal class TicketViewModel(
 			feedbackSubmitted = false
 		)
 	)
-	val state: StateFlow<TicketDetailState> = _ticketState.asStateFlow()
+	val state: StateFlow<TicketDetailState> = mutableState.asStateFlow()
 	/**
-	 * Null means no ticket is open, so loadTicket does nothing.
+	 * Null means no ticket is open, so performRefresh does nothing.
 	 */
-	private var pendingTicketId: String? = null
+	internal var pendingTicketId: String? = null
 
 	private val lifecycleObserver = AppStartObserver(this)
 
@@ -65,16 +70,29 @@ internal class TicketViewModel(
 	}
 
 	// Refreshes the current ticket; failures are only reported to analytics.
-	internal suspend fun loadTicket() {
+	internal suspend fun performRefresh() {
 		// Nothing to refresh when no id is pending, such as after resetState.
 		val ticketId = pendingTicketId ?: return
 		try {
 			val ticket = ticketRepository.fetchTicket(ticketId)
-			_ticketState.update { it.copy(ticket = ticket) }
+			mutableState.update { it.copy(ticket = ticket) }
 		} catch (exception: Exception) {
 			analytics.track("ticketForegroundSyncError", mapOf("ticketId" to ticketId, "error" to exception.message))
 		}
 	}
+
+	/**
+	 * Opens ticketId, or a new conversation when it is null; see LoadTicketDetail.
+	 */
+	fun loadTicket(ticketId: String?) {
+		viewModelScope.launch(block = LoadTicketDetail(this, ticketId))
+	}
+
+	suspend fun uploadImages(resolver: ContentResolver, uris: List<Uri>) = ItemSyncAction(this, resolver, uris)()
+
+	suspend fun sendMessage(text: String) = SendTicketLambda(this, text).invoke()
+
+	suspend fun submitFeedback(ticketId: String, rating: Int) = SubmitFeedbackLambda(this, ticketId, rating).invoke()
 
 	/**
 	 * Clears the open ticket and the user's selections; loading, error, refresh and upload flags
@@ -82,7 +100,7 @@ internal class TicketViewModel(
 	 */
 	fun resetState() {
 		pendingTicketId = null
-		_ticketState.update {
+		mutableState.update {
 			it.copy(
 				ticket = null,
 				selectedImages = emptyList(),

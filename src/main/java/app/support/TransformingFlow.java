@@ -1,5 +1,7 @@
 package app.support;
 
+import app.model.TicketPreview;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -13,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
  * Cold flow: every collect runs the upstream once and routes each value through a
  * FilteringCollector that holds the repository.
  */
-public final class TransformingFlow implements Flow {
+public final class TransformingFlow implements Flow<TicketPreview> {
     public final Flow upstream;
-    public final SupportRepository store;
+    public final TicketViewModel store;
 
-    public TransformingFlow(Flow upstream, SupportRepository repository) {
+    public TransformingFlow(Flow upstream, TicketViewModel repository) {
         this.upstream = upstream;
         this.store = repository;
     }

@@ -1,9 +1,9 @@
 package app.support
 
-import app.model.TicketWaiting
+import app.model.Ticket
 
-internal suspend inline fun TicketViewModel.updateState(crossinline action: TicketWaiting.() -> TicketWaiting?) {
-    var current: TicketState
+internal suspend inline fun TicketViewModel.updateState(crossinline action: Ticket.() -> Ticket?) {
+    var current: TicketDetailState
     // Retries until the ticket change is applied atomically; a missing ticket stays missing.
     do {
         current = mutableState.value

@@ -32,5 +32,5 @@ fun ZalrerioTheme(
         darkTheme -> darkScheme
         else -> lightScheme
     }
-    MaterialTheme(colorScheme = colorScheme, typography = AppTypography, content = content)
+    MaterialTheme(colorScheme = colorScheme, typography = AppTypography.typography, content = content)
 }

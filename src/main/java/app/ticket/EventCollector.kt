@@ -8,11 +8,12 @@ import app.support.ShowError
 import app.support.ShowFeedback
 import com.zalrerio.sdk.R
 import kotlinx.coroutines.flow.FlowCollector
+import ticketdetail.components.AlertKind
 
 internal class EventCollector(
     private val snackbarHostState: SnackbarHostState,
     private val context: Context,
-    private val state: MutableState<FeedbackType?>
+    private val state: MutableState<AlertKind?>
 ) : FlowCollector<FeedbackEvent> {
     override suspend fun emit(value: FeedbackEvent) {
         // Showing a snackbar suspends until it is dismissed, so later events wait; a null message

@@ -2,11 +2,11 @@ package app.ticket
 
 import androidx.lifecycle.viewModelScope
 import app.support.FlowObserverAction
-import app.support.ObserveFlowCoroutine
 import app.support.ObserveFlowsLambda
 import app.support.TicketDetailLoader
 import app.support.TicketDetailState
 import app.support.TicketViewModel
+import app.support.observeFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -18,11 +18,11 @@ internal class LoadTicketDetail(
         // Runs only on first entry or with an explicit id; a null id while one is pending keeps
         // the existing state and observers.
         if (viewModel.pendingTicketId == null || ticketId != null) {
-            viewModel.analytics.log("ticketDetailInit", mapOf("ticketId" to ticketId))
+            viewModel.analytics.track("ticketDetailInit", mapOf("ticketId" to ticketId))
             viewModel.resetState()
             viewModel.pendingTicketId = ticketId
             if (ticketId != null) {
-                viewModel.viewModelScope.launch(block = TicketDetailLoader(viewModel, ticketId))
+                viewModel.viewModelScope.launch { TicketDetailLoader(viewModel, ticketId)() }
             } else {
                 var value: TicketDetailState
                 // Compare-and-set loop: no loader runs for a null id, so clear the flags without
@@ -31,9 +31,9 @@ internal class LoadTicketDetail(
                     value = viewModel.mutableState.value
                 } while (!viewModel.mutableState.compareAndSet(value, value.copy(isLoading = false, hasError = false)))
             }
-            viewModel.viewModelScope.launch(block = FlowObserverAction(viewModel))
-            viewModel.viewModelScope.launch(block = ObserveFlowCoroutine(viewModel))
-            viewModel.viewModelScope.launch(block = ObserveFlowsLambda(viewModel))
+            viewModel.viewModelScope.launch { FlowObserverAction(viewModel)() }
+            viewModel.viewModelScope.launch { viewModel.observeFlow() }
+            viewModel.viewModelScope.launch { ObserveFlowsLambda(viewModel)() }
         }
     }
 }

@@ -45,28 +45,28 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
-import components.EmptyTicketView
-import components.ErrorMessage
-import components.ErrorView
-import components.FeedbackForm
-import components.FieldError
-import components.LoadingView
-import components.MessageInput
-import components.MessageList
-import components.SelectedImagesRow
-import components.TicketTitle
+import ticketdetail.components.TicketEmptyLayout as EmptyTicketView
+import ticketdetail.components.AlertKind as ErrorMessage
+import ticketdetail.components.TicketErrorLayout as ErrorView
+import ticketdetail.components.TicketFeedbackContainer as FeedbackForm
+import ticketdetail.components.AlertDialogComponent.AlertDialog as FieldError
+import ticketdetail.components.TicketLoadingLayout as LoadingView
+import ticketdetail.components.TicketSendMessageContainer as MessageInput
+import ticketdetail.components.TicketChatLayout as MessageList
+import ticketdetail.components.TicketSelectedImagesContainer as SelectedImagesRow
+import ticketdetail.components.TicketToolbarTitle as TicketTitle
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.ThemeColors
-import viewmodel.TicketDetailUiState
-import viewmodel.TicketDetailViewModel
+import app.model.ZalrerioThemeModel as ThemeColors
+import app.support.TicketDetailState as TicketDetailUiState
+import app.support.TicketViewModel as TicketDetailViewModel
 
 /**
  * Ticket detail screen: top bar, message list, attachments, message input and feedback form.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun TicketDetailScreen(
+internal fun TicketDetailScreen(
     modifier: Modifier,
     viewModel: TicketDetailViewModel,
     theme: ThemeColors,
@@ -95,7 +95,7 @@ fun TicketDetailScreen(
     // Keyed on Unit, so the event handler starts once when the screen enters composition. It is
     // cancelled when the screen leaves composition, and starts again if the screen comes back.
     LaunchedEffect(key1 = Unit) { 
-        handleScreenEvents(viewModel, snackBarHostState, context, errorDisplayedString)
+        CollectEvents(viewModel, snackBarHostState, context, errorDisplayedString).invoke(this)
     }
     
     // Collection pauses while the lifecycle is below STARTED. The State object is passed down, so
@@ -168,7 +168,7 @@ private fun backNavigationIcon(theme: ThemeColors) {
 private fun topBarTitle(theme: ThemeColors, state: State<TicketDetailUiState>) {
     TicketTitle(
         ticket = state.value.ticket,
-        ticketId = state.value.ticket?.ticketId,
+        title = state.value.ticket?.ticketId,
         theme = theme
     )
 }
@@ -179,10 +179,10 @@ private fun messageListSection(state: State<TicketDetailUiState>, listState: Laz
         MessageList(
             modifier = Modifier
                 .imePadding(),
-            listState = listState,
+            state = listState,
             theme = theme,
             hasSelectedImages = state.value.selectedImages.isNotEmpty(),
-            chatBottomPadding = chatBottomPadding,
+            bottomPadding = chatBottomPadding,
             ticket = ticket
         ) { t -> onInvokeWithTitle(t, ticket.ticketId) }
     }
@@ -291,8 +291,8 @@ private fun ScreenContent(
         ) {
             SelectedImagesRow(
                 modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 4.dp),
-                images = state.value.selectedImages,
-                onRemove = { uri ->
+                attachments = state.value.selectedImages,
+                onImageClick = { uri ->
                     viewModel.analytics.track("removeImage", mapOf("ticketId" to viewModel.pendingTicketId))
                     viewModel.mutableState.update { it.copy(selectedImages = it.selectedImages.filter { x -> x.uri != uri }) }
                 }
@@ -304,8 +304,8 @@ private fun ScreenContent(
                  FeedbackForm(
                     theme = theme,
                     selectedRating = state.value.selectedRating,
-                    isSubmittingFeedback = state.value.isSubmittingFeedback,
-                    onSelectRating = { r -> viewModel.analytics.track("selectFeedbackRating", mapOf("ticketId" to viewModel.pendingTicketId, "rating" to r)); viewModel.mutableState.update { it.copy(selectedRating = r) } },
+                    isSubmitting = state.value.isSubmittingFeedback,
+                    onRatingSelected = { r -> viewModel.analytics.track("selectFeedbackRating", mapOf("ticketId" to viewModel.pendingTicketId, "rating" to r)); viewModel.mutableState.update { it.copy(selectedRating = r) } },
                     onSubmit = {
                         val tid = viewModel.pendingTicketId
                         val ratingValue = viewModel.state.value.selectedRating
@@ -317,11 +317,11 @@ private fun ScreenContent(
             } else if (!isCompact && !isTicketClosed) {
                 MessageInput(
                     theme = theme,
-                    isMessageUploadRunning = state.value.isMessageUploadRunning,
-                    onClickUpload = {
+                    isLoading = state.value.isMessageUploadRunning,
+                    onAttachClick = {
                             filePickerLauncher.launch(arrayOf("image/*", "application/pdf"))
                   },
-                    onClickSend = { t -> if (t.isNotEmpty() || viewModel.state.value.selectedImages.isNotEmpty()) viewModel.viewModelScope.launch { viewModel.sendMessage(t) } }
+                    onSend = { t -> if (t.isNotEmpty() || viewModel.state.value.selectedImages.isNotEmpty()) viewModel.viewModelScope.launch { viewModel.sendMessage(t) } }
                 )
             }
         }

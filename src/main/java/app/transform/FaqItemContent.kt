@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.model.ZalrerioThemeModel
-import app.model.HomeListItem
+import app.model.TicketPreview
 import app.ticket.preview.TicketPreviewItem
 
 /**
@@ -15,20 +15,20 @@ import app.ticket.preview.TicketPreviewItem
  * throws otherwise.
  */
 internal class FaqItemContent(
-    private val items: List<HomeListItem>,
+    private val items: List<TicketPreview>,
     private val itemOptions: ZalrerioThemeModel,
-    private val onItemClick: (HomeListItem) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+    private val onItemClick: (TicketPreview) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The clicked item goes back to onItemClick as is.
         TicketPreviewItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            itemOptions = itemOptions,
-            item = items[index],
-            onClick = { onItemClick(it) }
+            theme = itemOptions,
+            ticket = items[index],
+            onClick = { onItemClick(items[index]) }
         )
     }
 }

@@ -9,10 +9,12 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
@@ -34,19 +36,20 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import app.model.ZalrerioThemeModel
 import app.model.TicketPreview
-import app.support.RefreshTicketPreviewCoroutine
-import app.support.SupportViewModel
+import app.support.refreshTicketPreview
+import app.support.TicketPreviewViewModel as SupportViewModel
 import app.support.TicketPreviewState
 import app.ticket.preview.TicketPreviewErrorLayout
 import app.ticket.preview.TicketPreviewLoadingLayout
-import app.ticket.preview.sendMessageLayout
-import app.ticket.preview.ticketPreviewEmptyLayout
+import app.ticket.preview.SendMessageLayout
+import app.ticket.preview.TicketPreviewEmptyLayout
+import app.ticket.preview.TicketPreviewItem
 import app.ui.components.BottomFadeOverlay
 import com.zalrerio.sdk.R
-import faq.components.ZalrerioScaffold
+import faq.components.FaqScaffold
 import kotlinx.coroutines.launch
 
-val RedColor = Color(0xFFFF3944)
+val accentRedColor = Color(0xFFFF3944)
 
 @Composable
 internal fun ZalrerioHomeScreen(
@@ -69,7 +72,7 @@ internal fun ZalrerioHomeScreen(
         title = title,
         subtitle = subtitle,
         onBackClick = onBackClick,
-        onRefresh = { viewModel.viewModelScope.launch { RefreshTicketPreviewCoroutine(viewModel) } },
+        onRefresh = { viewModel.viewModelScope.launch { viewModel.refreshTicketPreview() } },
         onRetryClick = if (isRefreshEnabled) onRefreshClick else null,
         onHelpClick = onHelpClick,
         onItemClick = onItemClick
@@ -88,12 +91,12 @@ internal fun ZalrerioHomeScreenRoot(
     onHelpClick: () -> Unit,
     onItemClick: (TicketPreview) -> Unit
 ) {
-    ZalrerioScaffold(
+    FaqScaffold(
         modifier = Modifier,
-        theme = theme,
+        style = theme,
         title = title,
         subtitle = subtitle,
-        onBackClick = onBackClick
+        onNavigate = onBackClick
     ) { _ ->
         PullToRefreshContainer(
             state = state,
@@ -233,17 +236,17 @@ private fun BoxScope.HomeContent(
             modifier = Modifier.align(Alignment.BottomCenter)
         )
 
-        sendMessageLayout(
+        SendMessageLayout(
             modifier = Modifier.align(Alignment.BottomCenter),
             theme = theme,
             isLoading = state.isLoading,
-            isUserBlocked = state.isUserBlocked,
-            hasPaidLicense = state.hasPaidLicense,
-            showTicketsButton = true,
-            onHelpClick = onHelpClick,
-            onRetryClick = onRetryClick,
-            title = stringResource(id = R.string.zalrerio_send_us_a_message),
-            buttonText = stringResource(id = R.string.zalrerio_send_us_description)
+            isPreview = state.isUserBlocked,
+            hideLicenseFooter = state.hasPaidLicense,
+            sendEnabled = true,
+            onSendClick = onHelpClick,
+            onActionClick = onRetryClick,
+            placeholder = stringResource(id = R.string.zalrerio_send_us_a_message),
+            label = stringResource(id = R.string.zalrerio_send_us_description)
         )
     }
 }
@@ -282,10 +285,10 @@ private fun LazyListScope.populateMessageList(
     // reverse.
     items(
         state.previews,
-        key = { it.ticketId },
+        key = { it.id },
         contentType = { "TicketPreview" }
     ) { preview ->
-        ConversationItemContent(preview, theme, onItemClick)
+        TicketPreviewItem(Modifier.fillMaxWidth().padding(horizontal = 16.dp), theme, preview) { onItemClick(preview) }
     }
 }
 
@@ -302,7 +305,7 @@ private fun LazyItemScope.ZalrerioHomeHeader(theme: ZalrerioThemeModel) {
 
 @Composable
 private fun AnimatedVisibilityScope.ErrorContent(theme: ZalrerioThemeModel) {
-    ticketPreviewEmptyLayout(theme = theme)
+    TicketPreviewEmptyLayout(theme = theme)
 }
 
 @Composable

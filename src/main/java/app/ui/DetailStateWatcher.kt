@@ -3,8 +3,8 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
-import app.support.RefreshTicketPreviewCoroutine
-import app.support.SupportViewModel
+import app.support.TicketPreviewViewModel as SupportViewModel
+import app.support.refreshTicketPreview
 import kotlinx.coroutines.launch
 
 internal class DetailStateWatcher(
@@ -16,7 +16,9 @@ internal class DetailStateWatcher(
         val showDetail = messages.any { it is TicketDetail }
         // Refresh previews only after a detail screen was shown and none remains.
         if (!showDetail && loadingFlag.value) {
-            viewModel.viewModelScope.launch { RefreshTicketPreviewCoroutine(viewModel) }
+            viewModel.viewModelScope.launch { viewModel.refreshTicketPreview() }
+            // Once per return: the flag is armed again by the next detail screen.
+            loadingFlag.value = false
         }
         // Arms the refresh above while a detail screen is topmost.
         if (messages.lastOrNull() is TicketDetail) loadingFlag.value = true

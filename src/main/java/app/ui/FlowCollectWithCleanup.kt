@@ -1,12 +1,13 @@
 package app.ui
 
+import androidx.activity.BackEventCompat
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.Flow
 
 internal class FlowCollectWithCleanup(
-    private val flow: Flow<Any?>,
+    private val flow: Flow<BackEventCompat>,
     private val onComplete: () -> Unit,
-    private val loadingState: MutableState<Any?>
+    private val loadingState: MutableState<BackEventCompat?>
 ) {
     suspend operator fun invoke() {
         try {

@@ -1,14 +1,14 @@
 package app.ui
 
 import androidx.lifecycle.viewModelScope
-import app.support.LoadDataCoroutine
 import app.support.MainViewModel
+import app.support.loadData
 import kotlinx.coroutines.launch
 
 class RestartTicketLoad(private val viewModel: MainViewModel) {
     operator fun invoke() {
         // Cancels the previous refreshJob first, so the new load replaces it.
         viewModel.refreshJob?.cancel()
-        viewModel.refreshJob = viewModel.viewModelScope.launch { LoadDataCoroutine(viewModel) }
+        viewModel.refreshJob = viewModel.viewModelScope.launch { viewModel.loadData() }
     }
 }

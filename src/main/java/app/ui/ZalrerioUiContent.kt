@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -23,7 +22,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.listSaver
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
@@ -34,15 +32,19 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalrerio.sdk.api.model.ZalrerioIntentAction
 import app.support.MainViewModel
-import app.support.SupportViewModel
+import app.support.TicketPreviewViewModel as SupportViewModel
 import app.support.SupportViewModel2
 import app.support.TicketViewModel
 import app.flow.FaqScreen
 import app.imageviewer.ZoomableImageScreen
 import app.ticket.TicketDetailScreen
 import app.transform.ZalrerioHomeScreen
+import app.ui.Destination as ContentItem
+import app.ui.FaqDetails as SpacerItem
+import app.ui.FaqList as DividerItem
+import app.ui.ImageViewer as ZoomableImageItem
+import app.ui.TicketDetail as TextItem
 import faqdetail.FaqDetailScreen
-import kotlin.coroutines.cancellation.CancellationException
 
 @Composable
 internal fun ZalrerioUiContent(
@@ -50,13 +52,13 @@ internal fun ZalrerioUiContent(
     zalrerioIntentAction:  ZalrerioIntentAction?,
     onClose: () -> Unit
 ) {
-    val viewModel   = viewModel<MainViewModel>(factory = MainViewModel.FACTORY)
+    val viewModel   = viewModel<MainViewModel>(factory = MainViewModel.factory)
     val isDarkTheme = isSystemInDarkTheme()
 
 
-    // Runs once per entry into composition. The value read is not used here.
+    // Starts the branding load once per entry into composition; state stays null until it emits.
     LaunchedEffect(Unit) {
-        viewModel.branding
+        RestartTicketLoad(viewModel)()
     }
 
 // Collect persistent state
@@ -69,7 +71,7 @@ internal fun ZalrerioUiContent(
 
         // The home item is the first entry. The list is only created once the theme has loaded.
         val stack =
-            rememberMutableStateListOf(ConversationItemContent)
+            rememberMutableStateListOf(MainScreen.INSTANCE)
 
         BoxWithConstraints(
             modifier = modifier.background(
@@ -80,7 +82,7 @@ internal fun ZalrerioUiContent(
             val screenWidth = maxWidth
             // Holds the home screen and ticket preview state. isUserBlocked from here gates the
             // ticket and FAQ screens.
-            val supportViewModel = viewModel<SupportViewModel>(factory = SupportViewModel.FACTORY)
+            val supportViewModel = viewModel<SupportViewModel>(factory = SupportViewModel.factory)
             val ticketPreviewState by supportViewModel.state.collectAsStateWithLifecycle()
             // The same instance is passed to both FaqScreen and FaqDetailScreen, so the detail
             // screen shares the list screen's state.
@@ -89,15 +91,11 @@ internal fun ZalrerioUiContent(
             val shouldMarkChatisRefreshed = remember { mutableStateOf(false) }
 
 
-            // Fires only when the flag is set and just the root item is left, then clears the flag
+            // Fires only when the flag is set and no ticket item is left, then clears the flag
             // so the refresh is reported once per request. It is keyed on both values, so popping
             // back to the root after the flag was set also triggers it.
             LaunchedEffect(stack.size , shouldMarkChatisRefreshed.value) {
-                if (shouldMarkChatisRefreshed.value && stack.size == 1) {
-                    supportViewModel.isRefreshCompleted()
-                    shouldMarkChatisRefreshed.value = false
-                }
-
+                DetailStateWatcher(stack, supportViewModel, shouldMarkChatisRefreshed)()
             }
 
 
@@ -105,13 +103,7 @@ internal fun ZalrerioUiContent(
             // action does. An OpenTicket action opens that ticket on top of whatever is already
             // stacked.
             LaunchedEffect(zalrerioIntentAction) {
-                when (zalrerioIntentAction) {
-                    is ZalrerioIntentAction.OpenTicket -> {
-                        stack.add(TextItem(zalrerioIntentAction.ticketId))
-                    }
-
-                    else -> Unit
-                }
+                zalrerioIntentAction?.let { OpenDetailIntentHandler(it, stack)() }
             }
 
             // The direction depends on the item now on top. Ticket and FAQ detail items slide in
@@ -144,24 +136,24 @@ internal fun ZalrerioUiContent(
                         when (item) {
 
                             // MENU ITEM
-                            ConversationItemContent -> {
+                            MainScreen.INSTANCE -> {
                                 val title  = theme.title
                                 val subtitle =  theme.subTitle
                                 val isFaqEnabled  = theme.isFaqEnabled
                                 ZalrerioHomeScreen(
-                                    supportViewModel = supportViewModel,
-                                    themeModel = finalTheme,
-                                    isFaqEnabled =isFaqEnabled,
+                                    viewModel = supportViewModel,
+                                    theme = finalTheme,
+                                    isRefreshEnabled =isFaqEnabled,
                                     title =title,
-                                    subTitle=subtitle,
-                                    onClose = onClose,
-                                    onFaqClick = {
+                                    subtitle=subtitle,
+                                    onBackClick = onClose,
+                                    onRefreshClick = {
                                         stack.add(DividerItem)},
-                                    onStartConversationClick = {
+                                    onHelpClick = {
                                         stack.add(TextItem(null))
                                     },
-                                    onTicketClick = {
-                                        stack.add(TextItem(it))
+                                    onItemClick = {
+                                        stack.add(TextItem(it.id))
                                     }
                                 )
                             }
@@ -170,7 +162,7 @@ internal fun ZalrerioUiContent(
                             is TextItem -> {
                                 // Create a ViewModelStoreOwner tied to this item
 
-                                val holder = remember(item.itemId) { ViewModelStoreHolder() }
+                                val holder = remember(item.ticketId) { ViewModelStoreHolder() }
 
 
                                 // Clearing the holder's store when this item leaves composition,
@@ -183,14 +175,14 @@ internal fun ZalrerioUiContent(
                                 // Create TicketViewModel with the specific ticketId
                                 val ticketViewModel: TicketViewModel = viewModel(
                                     factory = TicketViewModel.Companion.FACTORY,
-                                    key = item.itemId, // Use ticketId as the key
+                                    key = item.ticketId, // Use ticketId as the key
                                     viewModelStoreOwner = holder
                                 )
                                 // A null itemId is a new conversation, so its state is reset on
                                 // back before popping. A later new conversation then starts empty.
                                 ListDetailItem(
                                     onBackClick = {
-                                        if(item.itemId == null) {
+                                        if(item.ticketId == null) {
                                             ticketViewModel.resetState()
                                         }
                                         stack.removeLastOrNull()
@@ -199,18 +191,18 @@ internal fun ZalrerioUiContent(
                                 ) { itemModifier ->
                                     TicketDetailScreen(
                                         modifier =  itemModifier,
-                                        themeModel =  finalTheme,
-                                        ticketViewModel = ticketViewModel,
-                                        ticketId =  item.itemId,
-                                        isUserBlocked =  ticketPreviewState.isUserBlocked,
-                                        onItemClick = {
+                                        theme =  finalTheme,
+                                        viewModel = ticketViewModel,
+                                        ticketId =  item.ticketId,
+                                        isCompact =  ticketPreviewState.isUserBlocked,
+                                        onInvokeWithTitle = {
                                             imageUrl,
                                             name -> stack.add(ZoomableImageItem(imageUrl, name)
                                         )
 
                                         },
-                                        onBackClick = {
-                                        if(item.itemId == null) {
+                                        onBack = {
+                                        if(item.ticketId == null) {
                                             ticketViewModel.resetState()
                                         }
                                         stack.removeLastOrNull()
@@ -229,7 +221,7 @@ internal fun ZalrerioUiContent(
                                 ) { itemModifier ->
                                     ZoomableImageScreen(
                                         modifier = itemModifier,
-                                        imageUrl =  item.imageUrl,
+                                        imageUrl =  item.url,
                                         onBackClick =  {
                                             stack.removeLastOrNull()
                                         }
@@ -246,17 +238,17 @@ internal fun ZalrerioUiContent(
                                 ) { itemModifier ->
                                     FaqScreen(
                                         modifier =  itemModifier,
-                                        supportViewModel =  supportViewModel2,
-                                        themeModel =  finalTheme,
-                                        isUserBlocked =  ticketPreviewState.isUserBlocked,
-                                        onFaqBackClick = {
+                                        viewModel =  supportViewModel2,
+                                        theme =  finalTheme,
+                                        showInput =  ticketPreviewState.isUserBlocked,
+                                        onBack = {
                                             stack.removeLastOrNull()
                                         },
-                                        onStartConversationClick = {
+                                        onAskClick = {
                                             stack.add(TextItem(null))
                                         },
-                                        onFaqClick = {
-                                            stack.add(SpacerItem)
+                                        onSearchDone = {
+                                            stack.add(SpacerItem.INSTANCE)
                                         },
                                     )
                                 }
@@ -271,9 +263,9 @@ internal fun ZalrerioUiContent(
                                 ) { itemModifier ->
                                     FaqDetailScreen(
                                         modifier =  itemModifier,
-                                        supportViewModel =  supportViewModel2,
-                                        themeModel =  finalTheme,
-                                        onFaqBackClick = {
+                                        viewModel =  supportViewModel2,
+                                        theme =  finalTheme,
+                                        onBack = {
                                             stack.removeLastOrNull()
                                         }
 
@@ -303,25 +295,14 @@ private fun ListDetailItem(
     content: @Composable (Modifier) -> Unit
 ) {
     // Track swipe progress for the *entire stack* when the top item is swiping
-    var swipeProgress by remember { mutableStateOf<BackEventCompat?>(null) }
+    val swipeProgressState = remember { mutableStateOf<BackEventCompat?>(null) }
+    val swipeProgress by swipeProgressState
 
     // The flow completing normally means the gesture was committed. Cancellation means the user
     // let go without committing.
     PredictiveBackHandler(enabled = true) { progressFlow ->
-        try {
-            progressFlow.collect { backEvent: BackEventCompat ->
-                // Update progress for visual feedback
-                swipeProgress = backEvent
-            }
-            // Swipe completed — navigate back
-            swipeProgress = null
-            // The transform is cleared before popping, so a reused item does not keep a partial
-            // offset.
-            onBackClick()
-        } catch (e: CancellationException) {
-            // Swipe cancelled — reset
-            swipeProgress = null
-        }
+        // Completion pops through onBackClick; either way the transform is cleared afterwards.
+        FlowCollectWithCleanup(progressFlow, onBackClick, swipeProgressState)()
     }
 
 // Apply visual transform to the *entire scrollable list*
@@ -364,16 +345,4 @@ private fun listStateSaver(): Saver<SnapshotStateList<ContentItem>, Any> {
         save = { it.toList() },
         restore = { it.toMutableStateList() }
     )
-}
-
-/**
- * Lets the holder's dispose serve as the cleanup of a DisposableEffect.
- */
-private class StoreDisposer(
-    private val holder: ViewModelStoreHolder
-) : DisposableEffectResult {
-
-    override fun dispose() {
-        holder.dispose()
-    }
 }

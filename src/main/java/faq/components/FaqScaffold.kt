@@ -34,7 +34,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.model.ThemeModel
+import app.model.ZalrerioThemeModel as ThemeModel
 import coil.compose.AsyncImage
 
 @Composable

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -23,6 +24,7 @@ import app.model.ZalrerioThemeModel
  * innerContent receives a Modifier carrying the Scaffold's inner padding. Content must apply it,
  * or it draws under the top bar.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
  fun FaqScaffold(modifier: Modifier, theme: ZalrerioThemeModel, titleText: String, onBack: () -> Unit, innerContent: @Composable (Modifier) -> Unit) {
      // contentWindowInsets is limited to status bars, so innerPadding covers only the status bar

@@ -32,7 +32,6 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.zalrerio.sdk.R
 import app.image.ImageLoaders
-import com.zalrerio.sdk.internal.model.EventFlowEmitter
 import app.theme.ColorConstants
 
 /**
@@ -49,7 +48,7 @@ internal fun PdfAttachment(
     val context = LocalContext.current
     // Keyed on url so a new url starts again from Loading instead of keeping the previous url's
     // Success or Error.
-    var imageState by remember(url) { mutableStateOf(EventFlowEmitter.Loading) }
+    var imageState by remember(url) { mutableStateOf(ImageState.Loading) }
 
     Box(
         modifier = Modifier
@@ -68,19 +67,19 @@ internal fun PdfAttachment(
             imageLoader = ImageLoaders.instance.getOrCreateImageLoader(context),
             modifier = Modifier.fillMaxSize(),
             onLoading = {
-                imageState = EventFlowEmitter.Loading
+                imageState = ImageState.Loading
             },
             onSuccess = {
-                imageState = EventFlowEmitter.Success
+                imageState = ImageState.Success
             },
             onError = {
-                imageState = EventFlowEmitter.Error
+                imageState = ImageState.Error
             },
             contentScale = ContentScale.Crop
         )
 
         // Once the preview has loaded only a small badge is shown; otherwise a static placeholder covers the tile
-        if (imageState == EventFlowEmitter.Success) {
+        if (imageState == ImageState.Success) {
             PdfCornerBadge(modifier = Modifier.align(Alignment.TopStart).padding(6.dp))
         } else {
             // Also covers the error case, so a broken preview never shows through the placeholder.

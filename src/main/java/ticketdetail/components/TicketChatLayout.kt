@@ -24,6 +24,8 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -54,7 +56,7 @@ import app.model.ZalrerioThemeModel
 import app.model.Message
 import app.model.Ticket
 import app.text.linkify.LinkifyText
-import app.text.linkify.formatTimeAgo
+import app.text.linkify.TimeAgo.formatTimeAgo
 import coil.compose.AsyncImage
 import com.zalrerio.sdk.R
 
@@ -83,7 +85,7 @@ fun TicketChatLayout(
                     add(WaitingForAgentItem(ticket.waitingForAgentMessage))
                 } else {
                     // An AI assignee is expected to answer the customer's last message
-                    if (ticket.assignee.profilePictureUrl == "ai" && ticket.messages.lastOrNull()?.sender?.type == "customer" && ticket.state != "closed") {
+                    if (ticket.assignee.type == "ai" && ticket.messages.lastOrNull()?.sender?.type == "customer" && ticket.state != "closed") {
                         add(AiTypingItem)
                         removeAll { it is WaitingForAgentItem }
                     } else {
@@ -102,7 +104,7 @@ fun TicketChatLayout(
             start = 8.dp,
             top = 16.dp,
             end = 8.dp,
-            bottom = if (hasSelectedImages) bottomPadding + TicketSelectedImagesContainer.thumbnailSize
+            bottom = if (hasSelectedImages) bottomPadding + thumbnailSize
             else bottomPadding
         ),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -121,7 +123,7 @@ fun LazyListScope.addChatItems(chatItems: List<ChatItem>, theme: ZalrerioThemeMo
     items(chatItems.size, key = { chatItems.itemKey(it) }, contentType = { chatItems.itemContentType(it) }) { index ->
         when (val item = chatItems[index]) {
             AiTypingItem -> TicketAiThinkingIndicator(theme = theme)
-            is WaitingForAgentItem -> WaitingForAgentIndicator(message = item.message, theme = theme)
+            is WaitingForAgentItem -> WaitingForAgentIndicator(text = item.message, theme = theme)
             is ZalrerioMessage -> {
                 val message = item.message
                 // animateItem relies on the stable keys from itemKey to animate insertions,
@@ -437,16 +439,17 @@ fun FlowRowScope.AgentAttachments(
                     },
                     contentScale = ContentScale.Crop,
                 )
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = isLoading,
                     enter = fadeIn(),
                     exit = fadeOut(),
                 ) { AgentLoadingIndicator(theme) }
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = isError,
                     enter = fadeIn(),
                     exit = fadeOut(),
                 ) {
+                    Icon(Icons.Default.Close, "", Modifier.size(32.dp), tint = Color.Red)
                 }
             }
         }
@@ -499,16 +502,17 @@ fun FlowRowScope.UserAttachments(
                     },
                     contentScale = ContentScale.Crop,
                 )
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = isLoading,
                     enter = fadeIn(),
                     exit = fadeOut(),
                 ) { UserLoadingIndicator(theme) }
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = isError,
                     enter = fadeIn(),
                     exit = fadeOut(),
                 ) {
+                    Icon(Icons.Default.Close, "", Modifier.size(32.dp), tint = Color.Red)
                 }
             }
         }

@@ -14,12 +14,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import model.ChatThemeModel
+import app.model.ZalrerioThemeModel
 import app.ui.components.ShimmerEffect
 
 @Composable
 fun TicketLoadingLayout(
-    modifier: Modifier = Modifier, theme: ChatThemeModel
+    modifier: Modifier = Modifier, theme: ZalrerioThemeModel
 ) {
     Column(
         modifier = modifier
@@ -54,7 +54,7 @@ fun TicketLoadingLayout(
 @Composable
 fun ShimmerChatItem(
     modifier: Modifier = Modifier,
-    theme: ChatThemeModel,
+    theme: ZalrerioThemeModel,
     isAgent: Boolean
 ) {
     // Bar colour follows the bubble side, so agent and user placeholders use their own font
@@ -138,7 +138,7 @@ fun ShimmerChatItem(
                 .height(100.dp)
                 .fillMaxWidth(),
             color = theme.chatBackground,
-            angle = 90f
+            height = 90f
         )
     }
 }

@@ -46,7 +46,7 @@ import coil.compose.AsyncImage
 /**
  * Shared by image and PDF tiles so every item in the row has the same square size.
  */
-private val thumbnailSize = 140.dp
+internal val thumbnailSize = 140.dp
 
 @Composable
 fun TicketSelectedImagesContainer(
@@ -222,7 +222,7 @@ private fun PdfStaticPreviewFallback(
 /**
  * Only Success changes what is drawn. Loading and Error both show the static fallback.
  */
-private enum class ImageState {
+internal enum class ImageState {
     Loading,
     Success,
     Error

@@ -110,7 +110,7 @@ fun TicketSendMessageContainer(
             Box(contentAlignment = Alignment.TopStart) {
                 // While isLoading is true the send icon is removed, so it cannot be tapped again
                 // until loading ends.
-                AnimatedVisibility(visible = !isLoading) {
+                androidx.compose.animation.AnimatedVisibility(visible = !isLoading) {
                     Icon(
                         modifier = Modifier
                             .size(24.dp)
@@ -126,7 +126,7 @@ fun TicketSendMessageContainer(
                     )
                 }
 
-                AnimatedVisibility(visible = isLoading) {
+                androidx.compose.animation.AnimatedVisibility(visible = isLoading) {
                     CircularProgressIndicator(
                         modifier = Modifier
                             .size(24.dp),

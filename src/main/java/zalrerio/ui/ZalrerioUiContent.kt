@@ -34,15 +34,26 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import zalrerio.ui.component.ZalrerioActionItem
-import zalrerio.ui.component.ZalrerioPageDetailItem
-import zalrerio.ui.component.ZalrerioPageItem
-import zalrerio.ui.component.ZalrerioSimpleItem
-import zalrerio.ui.component.ZalrerioTextFieldItem
-import zalrerio.ui.viewmodel.ZalrerioItemViewModel
-import zalrerio.ui.viewmodel.ZalrerioLayoutViewModel
-import zalrerio.ui.viewmodel.ZalrerioNavViewModel
-import zalrerio.ui.viewmodel.ZalrerioUiViewModel
+import app.flow.FaqScreen as ZalrerioPageItem
+import app.imageviewer.ZoomableImageScreen as ZalrerioActionItem
+import app.support.MainViewModel as ZalrerioUiViewModel
+import app.support.SupportViewModel2 as ZalrerioNavViewModel
+import app.support.TicketPreviewViewModel as ZalrerioLayoutViewModel
+import app.support.TicketViewModel as ZalrerioItemViewModel
+import app.ticket.TicketDetailScreen as ZalrerioTextFieldItem
+import app.transform.ZalrerioHomeScreen as ZalrerioPageDetailItem
+import app.ui.DetailStateWatcher as ZalrerioListSyncEffect
+import app.ui.Destination as ZalrerioItem
+import app.ui.FaqDetails as ZalrerioSpacerItem
+import app.ui.FaqList as ZalrerioHomeItem
+import app.ui.FlowCollectWithCleanup as zalrerioBackEffect
+import app.ui.ImageViewer as ZalrerioTitledItem
+import app.ui.MainScreen as ZalrerioNavigationItem
+import app.ui.OpenDetailIntentHandler as ZalrerioActionEffect
+import app.ui.RestartTicketLoad as ZalrerioSyncEffect
+import app.ui.TicketDetail as ZalrerioTextItem
+import app.ui.ViewModelStoreHolder as ZalrerioDisposableObserver
+import faqdetail.FaqDetailScreen as ZalrerioSimpleItem
 import com.zalrerio.sdk.api.model.ZalrerioIntentAction
 
 @Composable
@@ -54,27 +65,27 @@ public fun ZalrerioUiContent(
     val viewModel: ZalrerioUiViewModel = viewModel(factory = ZalrerioUiViewModel.factory)
     val isSystemDarkTheme = isSystemInDarkTheme()
 
-    val uiModelState by viewModel.uiModel.collectAsStateWithLifecycle()
+    val uiModelState by viewModel.state.collectAsStateWithLifecycle()
 
     // Starts once when this composable enters composition and is cancelled when it leaves.
     LaunchedEffect(Unit) {
-        ZalrerioSyncEffect(viewModel)
+        ZalrerioSyncEffect(viewModel)()
     }
 
     // Nothing is drawn until the ViewModel emits its first model.
     uiModelState?.let { uiModel ->
-        val themeColors = if (isSystemDarkTheme) uiModel.darkColors else uiModel.lightColors
+        val themeColors = if (isSystemDarkTheme) uiModel.darkTheme else uiModel.lightTheme
         // The stack always starts with the navigation root and survives recreation through
         // rememberSaveable, so every ZalrerioItem pushed onto it must be storable in saved state.
-        val detailStack = rememberMutableStateListOf<ZalrerioItem>(ZalrerioNavigationItem)
+        val detailStack = rememberMutableStateListOf<ZalrerioItem>(ZalrerioNavigationItem.INSTANCE)
 
         BoxWithConstraints(
-            modifier = modifier.background(themeColors.backgroundColor),
+            modifier = modifier.background(themeColors.chatBackground),
         ) {
             val detailWidth = maxWidth
             val layoutViewModel: ZalrerioLayoutViewModel = viewModel(factory = ZalrerioLayoutViewModel.factory)
-            val uiState by layoutViewModel.uiState.collectAsStateWithLifecycle()
-            val navViewModel: ZalrerioNavViewModel = viewModel(factory = ZalrerioNavViewModel.factory)
+            val uiState by layoutViewModel.state.collectAsStateWithLifecycle()
+            val navViewModel: ZalrerioNavViewModel = viewModel(factory = ZalrerioNavViewModel.FACTORY)
 
             // Unlike the stack, this flag is not saved and resets to false after recreation.
             val isDetailVisible = remember { mutableStateOf(false) }
@@ -84,17 +95,17 @@ public fun ZalrerioUiContent(
             // cancelling the previous run.
             LaunchedEffect(detailStack.size, isVisible) {
                 ZalrerioListSyncEffect(
-                    detailStack = detailStack,
+                    messages = detailStack,
                     viewModel = layoutViewModel,
-                    isDetailVisible = isDetailVisible,
-                )
+                    loadingFlag = isDetailVisible,
+                )()
             }
             // Re-runs for each new action, which may push entries onto the stack.
             LaunchedEffect(action) {
                 ZalrerioActionEffect(
                     action = action,
-                    detailStack = detailStack,
-                )
+                    detailList = detailStack,
+                )()
             }
             AnimatedContent(
                 targetState = detailStack,
@@ -106,23 +117,23 @@ public fun ZalrerioUiContent(
                 for (item in currentStack) {
                     Box(contentAlignment = Alignment.TopStart) {
                         when (item) {
-                            ZalrerioNavigationItem -> ZalrerioPageDetailItem(
-                                detailViewModel = layoutViewModel,
-                                themeColors = themeColors,
-                                title = uiModel.detailTitle,
-                                subtitle = uiModel.detailSubtitle,
-                                showStack = uiModel.detailEnabled,
-                                onExpandDetail = onBack,
-                                onSimpleClick = { detailStack.addHomeItem() },
-                                onPageAdd = { detailStack.addRootItem() },
-                                onEntryClick = { destination -> detailStack.addTextItem(destination) },
+                            ZalrerioNavigationItem.INSTANCE -> ZalrerioPageDetailItem(
+                                viewModel = layoutViewModel,
+                                theme = themeColors,
+                                title = uiModel.title,
+                                subtitle = uiModel.subTitle,
+                                isRefreshEnabled = uiModel.isFaqEnabled,
+                                onBackClick = onBack,
+                                onRefreshClick = { detailStack.addHomeItem() },
+                                onHelpClick = { detailStack.addRootItem() },
+                                onItemClick = { destination -> detailStack.addTextItem(destination.id) },
                             )
 
                             is ZalrerioTextItem -> {
                                 // Each text entry gets its own ViewModelStore, recreated when its
                                 // text changes, so entries never share a ZalrerioItemViewModel,
                                 // even two blank ones.
-                                val owner = remember(item.text) { ZalrerioDisposableObserver() }
+                                val owner = remember(item.ticketId) { ZalrerioDisposableObserver() }
                                 DisposableEffect(owner) {
                                     // Clearing the store on dispose clears its ViewModels once the
                                     // entry leaves composition or its text changes.
@@ -130,30 +141,30 @@ public fun ZalrerioUiContent(
                                 }
                                 val textViewModel: ZalrerioItemViewModel = viewModel(
                                     viewModelStoreOwner = owner,
-                                    key = item.text,
-                                    factory = ZalrerioItemViewModel.factory,
+                                    key = item.ticketId,
+                                    factory = ZalrerioItemViewModel.FACTORY,
                                 )
                                 NavigationDetailItem(
                                     onBack = {
-                                        if (item.text == null) {
-                                            textViewModel.dismiss()
+                                        if (item.ticketId == null) {
+                                            textViewModel.resetState()
                                         }
                                         detailStack.removeLastOrNull()
                                     },
                                     maxWidth = detailWidth,
                                 ) { modifier ->
                                     ZalrerioTextFieldItem(
-                                        childViewModel = textViewModel,
-                                        themeColors = themeColors,
-                                        showHomeMenu = uiState.isDetailOpen,
-                                        text = item.text,
-                                        onExpandDetail = {
-                                            if (item.text == null) {
-                                                textViewModel.dismiss()
+                                        viewModel = textViewModel,
+                                        theme = themeColors,
+                                        isCompact = uiState.isUserBlocked,
+                                        ticketId = item.ticketId,
+                                        onBack = {
+                                            if (item.ticketId == null) {
+                                                textViewModel.resetState()
                                             }
                                             detailStack.removeLastOrNull()
                                         },
-                                        onDestinationSelect = { title, destination ->
+                                        onInvokeWithTitle = { title, destination ->
                                             detailStack.addTitledItem(title, destination)
                                         },
                                         modifier = modifier,
@@ -166,8 +177,8 @@ public fun ZalrerioUiContent(
                                 maxWidth = detailWidth,
                             ) { modifier ->
                                 ZalrerioActionItem(
-                                    title = item.title,
-                                    onExpandDetail = { detailStack.removeLastOrNull() },
+                                    imageUrl = item.url,
+                                    onBackClick = { detailStack.removeLastOrNull() },
                                     modifier = modifier,
                                 )
                             }
@@ -177,12 +188,12 @@ public fun ZalrerioUiContent(
                                 maxWidth = detailWidth,
                             ) { modifier ->
                                 ZalrerioPageItem(
-                                    navViewModel = navViewModel,
-                                    themeColors = themeColors,
-                                    showDetail = uiState.isDetailOpen,
-                                    onSimpleClick = { detailStack.removeLastOrNull() },
-                                    onHomeClick = { detailStack.addBlankItem() },
-                                    onPageClick = { detailStack.addSpacerItem() },
+                                    viewModel = navViewModel,
+                                    theme = themeColors,
+                                    showInput = uiState.isUserBlocked,
+                                    onBack = { detailStack.removeLastOrNull() },
+                                    onAskClick = { detailStack.addBlankItem() },
+                                    onSearchDone = { detailStack.addSpacerItem() },
                                     modifier = modifier,
                                 )
                             }
@@ -192,9 +203,9 @@ public fun ZalrerioUiContent(
                                 maxWidth = detailWidth,
                             ) { modifier ->
                                 ZalrerioSimpleItem(
-                                    navViewModel = navViewModel,
-                                    themeColors = themeColors,
-                                    onExpandDetail = { detailStack.removeLastOrNull() },
+                                    viewModel = navViewModel,
+                                    theme = themeColors,
+                                    onBack = { detailStack.removeLastOrNull() },
                                     modifier = modifier,
                                 )
                             }
@@ -218,7 +229,7 @@ private fun NavigationDetailItem(
     // events to the newest one, so the top entry handles the gesture. With only the root left,
     // back falls through to other callbacks.
     PredictiveBackHandler(enabled = true) { progress ->
-        zalrerioBackEffect(onBack = onBack, backProgress = backProgress, progress = progress)
+        zalrerioBackEffect(flow = progress, onComplete = onBack, loadingState = backProgress)()
     }
 
     content(
@@ -291,7 +302,7 @@ private fun SnapshotStateList<ZalrerioItem>.addBlankItem() {
 }
 
 private fun SnapshotStateList<ZalrerioItem>.addSpacerItem() {
-    add(ZalrerioSpacerItem)
+    add(ZalrerioSpacerItem.INSTANCE)
 }
 
 private fun SnapshotStateList<ZalrerioItem>.addRootItem() {

@@ -20,14 +20,14 @@ import androidx.compose.ui.text.withStyle
 
 @Composable
 fun LinkifyText(
-    s: String, modifier: Modifier = Modifier,
+    text: String, modifier: Modifier = Modifier,
     uriHandler: UriHandler,
-    style: TextStyle = TextStyle.Default, color: Color = MaterialTheme.colorScheme.primary, onTextLayout: ((TextLayoutResult) -> Unit)? = null
+    textStyle: TextStyle = TextStyle.Default, linkColor: Color = MaterialTheme.colorScheme.primary, onTextLayout: ((TextLayoutResult) -> Unit)? = null
 ) {
     // Appends t as a clickable link to ut, underlined in the given color.
     fun AnnotatedString.Builder.linkify(t: String, ut: String) {
         val tagx = "URL"; val start = length
-        withLink(LinkAnnotation.Url(url = ut, styles = TextLinkStyles(style = SpanStyle(color = color, textDecoration = TextDecoration.Underline)))) {
+        withLink(LinkAnnotation.Url(url = ut, styles = TextLinkStyles(style = SpanStyle(color = linkColor, textDecoration = TextDecoration.Underline)))) {
             append(t)
         }
         // Records ut under tag "URL" over exactly the appended range, so it can be read back with
@@ -37,7 +37,7 @@ fun LinkifyText(
 
     Text(
         text = buildAnnotatedString {
-            parseSegments(s).forEach { t ->
+            parseSegments(text).forEach { t ->
                 when (t) {
                     is Plain              -> append(text = t.text)
                     is Bold               -> withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) { append(t.text) }
@@ -45,7 +45,7 @@ fun LinkifyText(
                 }
             }
         },
-        modifier = modifier, style = style
+        modifier = modifier, style = textStyle
     )
 }
 

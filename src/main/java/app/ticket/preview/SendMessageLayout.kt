@@ -65,9 +65,9 @@ fun SendMessageLayout(
                 modifier = Modifier.weight(1f),
                 theme = theme,
                 onClick = onSendClick,
-                placeholder = placeholder,
-                label = label,
-                enabled = sendEnabled,
+                title = placeholder,
+                description = label,
+                highlighted = sendEnabled,
             )
             if (onActionClick == null) {
                 Unit
@@ -76,8 +76,8 @@ fun SendMessageLayout(
                 // message box runs to the row's right padding.
                 Spacer(Modifier.size(16.dp))
                 IconTextCircle(
-                    backgroundColor = theme.faqFabButtonBackground,
-                    iconTint = theme.faqFabButtonText,
+                    containerColor = theme.faqFabButtonBackground,
+                    contentColor = theme.faqFabButtonText,
                     onClick = onActionClick,
                 )
             }

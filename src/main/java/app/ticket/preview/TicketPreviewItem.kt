@@ -59,7 +59,7 @@ internal fun TicketPreviewItem(
         // Leading visual precedence: a closed ticket always shows the check, whoever sent the last
         // message. Otherwise an "ai agent" sender gets the glyph, and anyone else gets an avatar.
         // Roles are matched as exact strings.
-        if (ticket.status == "closed") {
+        if (ticket.state == "closed") {
             Icon(
                 imageVector = Icons.Default.Done,
                 contentDescription = "",
@@ -69,13 +69,13 @@ internal fun TicketPreviewItem(
                     .padding(4.dp),
                 tint = theme.accent
             )
-        } else if (ticket.lastMessage.sender.role == "ai agent") {
+        } else if (ticket.lastMessage.sender.type == "ai agent") {
             Text(
                 text = "\uD83E\uDD16",
                 fontSize = 20.sp
             )
         } else {
-            val avatarUrl = ticket.lastMessage.sender.avatarUrl
+            val avatarUrl = ticket.lastMessage.sender.profilePictureUrl
             // A null or blank URL falls back to the static profile icon. Otherwise the placeholder
             // shows while the image loads.
             if (!avatarUrl.isNullOrBlank()) {
@@ -110,7 +110,7 @@ internal fun TicketPreviewItem(
             // attachments renders as empty text.
             val ticketContent =
                 if (ticket.lastMessage.content.isEmpty() && ticket.lastMessage.attachmentUrls.isNotEmpty()) {
-                    val role = if (ticket.lastMessage.sender.role == "customer") {
+                    val role = if (ticket.lastMessage.sender.type == "customer") {
                         stringResource(R.string.zalrerio_you)
                     } else ticket.lastMessage.sender.name ?: ""
 
@@ -131,7 +131,7 @@ internal fun TicketPreviewItem(
                 text = ticketContent,
                 color = theme.ticketText,
                 fontSize = 14.sp,
-                fontWeight = if (ticket.lastMessage.sender.role == "customer" || ticket.lastMessage.isRead) {
+                fontWeight = if (ticket.lastMessage.sender.type == "customer" || ticket.lastMessage.isRead) {
                     FontWeight.Normal
                 } else {
                     FontWeight.SemiBold
@@ -155,7 +155,7 @@ internal fun TicketPreviewItem(
         }
 
         // Unread dot for messages not sent by the customer
-        if (ticket.lastMessage.sender.role != "customer" && !ticket.lastMessage.isRead) {
+        if (ticket.lastMessage.sender.type != "customer" && !ticket.lastMessage.isRead) {
             Box(
                 modifier = Modifier
                     .size(8.dp)

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.model.ThemeModel
+import app.model.ZalrerioThemeModel as ThemeModel
 import app.ui.components.ShimmerEffect
 
 @Composable
@@ -85,8 +85,8 @@ fun ShimmerChatItem(modifier: Modifier = Modifier, theme: ThemeModel) {
             modifier = modifier
                 .height(100.dp)
                 .fillMaxWidth(),
-            highlightColor = theme.chatBackground,
-            angleOfAxisY = 90f,
+            color = theme.chatBackground,
+            height = 90f,
         )
     }
 

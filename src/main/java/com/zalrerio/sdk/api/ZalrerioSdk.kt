@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.async.InAppNotificationContent
-import app.bootstrap.ZalrerioSdk2
+import app.bootstrap.SdkInstance
 import app.theme.ZalrerioTheme
 import app.ui.ZalrerioUiContent
 import com.zalrerio.sdk.api.analytics.AnalyticsEventProvider
@@ -21,7 +21,7 @@ object ZalrerioSdk {
      * Throws IllegalStateException until init() has run, so every manager, login and logout call
      * fails before then.
      */
-    internal val initializedSdk: ZalrerioSdk2
+    internal val initializedSdk: SdkInstance
         get() {
             return ensureSdkInitialized()
         }
@@ -38,7 +38,7 @@ object ZalrerioSdk {
      * Holds a Context inside a process-wide object, hence the lint suppression.
      */
     @SuppressLint("StaticFieldLeak")
-    private var implementation: ZalrerioSdk2? = null
+    private var implementation: SdkInstance? = null
 
     @JvmStatic
     fun login() = initializedSdk.dataSource.login()
@@ -57,14 +57,16 @@ object ZalrerioSdk {
     ) {
         // A second init() replaces the instance; references already taken from the old one keep
         // pointing at it.
-        this.implementation = ZalrerioSdk2(
-            context = context,
-            environment = environment,
-            isDebugEnabled = enableLogging,
-            apiKey = apiKey,
-            versionName = appVersion,
-            versionCode = appVersionCode,
-            analyticsEventProvider = analyticsEventProvider,
+        // SdkInstance is Java, so the arguments are positional: apiKey is its sdkKey, appVersion
+        // its configKey and appVersionCode its version.
+        this.implementation = SdkInstance(
+            context,
+            environment,
+            enableLogging,
+            apiKey,
+            appVersion,
+            appVersionCode,
+            analyticsEventProvider,
         )
     }
 
@@ -77,7 +79,7 @@ object ZalrerioSdk {
         // Fails at first composition if init() was not called, rather than inside the content.
         ensureSdkInitialized()
         ZalrerioTheme {
-            ZalrerioUiContent(modifier, action, onExit)
+            ZalrerioUiContent(modifier ?: Modifier, action, onExit)
         }
     }
 
@@ -93,6 +95,6 @@ object ZalrerioSdk {
         }
     }
 
-    private fun ensureSdkInitialized(): ZalrerioSdk2 =
+    private fun ensureSdkInitialized(): SdkInstance =
         implementation ?: throw IllegalStateException("ZalrerioSdk is not initialized. You should call init() first")
 }

@@ -1,0 +1,74 @@
+package core
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.StateCombineFlow
+import app.prefs.StateSampleFlow
+import com.zalrerio.sdk.api.ZalrerioSdk
+import com.zalrerio.sdk.api.analytics.AnalyticsEventProvider
+import com.zalrerio.sdk.api.analytics.ZalrerioAnalyticsEvent
+import com.zalrerio.sdk.api.model.Environment
+import java.io.ByteArrayInputStream
+import java.util.Collections
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.StandIn
+
+/** Starts the stand-in, inits the SDK against it and returns the events the host's provider receives. */
+internal fun initSdk(enableLogging: Boolean = false): List<ZalrerioAnalyticsEvent> {
+    StandIn.start()
+    val events = Collections.synchronizedList(mutableListOf<ZalrerioAnalyticsEvent>())
+    ZalrerioSdk.init(
+        context = ApplicationProvider.getApplicationContext(),
+        environment = Environment.Development,
+        enableLogging = enableLogging,
+        apiKey = StandIn.API_KEY,
+        appVersion = "1.0",
+        appVersionCode = 7,
+        analyticsEventProvider = object : AnalyticsEventProvider {
+            override fun onEvent(event: ZalrerioAnalyticsEvent) { events += event }
+        },
+    )
+    return events
+}
+
+internal val services get() = ZalrerioSdk.initializedSdk.component.services
+internal val prefs get() = services.eventRepository.dataStore
+
+/** The stored customer ULID (X-Zalrerio-Customer). */
+internal fun customerId() = runBlocking { StateSampleFlow(StateCombineFlow(prefs.dataStore.data, prefs), prefs).first() }
+
+/** Runs the main looper until [condition] holds. */
+internal fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** A picked image, content://core.files/<name>, whose bytes are its name. */
+internal fun pickedImage(name: String): Uri {
+    Robolectric.setupContentProvider(FilesProvider::class.java, "core.files")
+    val uri = Uri.parse("content://core.files/$name")
+    // Streams come from the shadow resolver: a provider's file descriptors need java.io opened to Robolectric.
+    shadowOf(ApplicationProvider.getApplicationContext<Context>().contentResolver)
+        .registerInputStreamSupplier(uri) { ByteArrayInputStream(name.toByteArray()) }
+    return uri
+}
+
+class FilesProvider : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = "image/png"
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage (see FirebaseMessaging.java): a push
+ * message's data map, which the host's messaging service hands to the SDK.
+ */
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class RemoteMessage {
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = Collections.unmodifiableMap(data);
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
