@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.startup.InitializationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.zalrerio.sdk.api.ZalrerioSdk
 import java.io.File
@@ -50,6 +51,8 @@ class ExampleHost {
     fun run() {
         StandIn.start()
         if (System.getProperty("example.apiKey") == null) System.setProperty("example.apiKey", StandIn.API_KEY)
+        // Android's part at process start: the manifest's startup provider attaches the process lifecycle.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalrerio.sdk.androidx-startup")
         val home = Robolectric.buildActivity(ExampleActivity::class.java).setup()
         settle()
         screenshot(home.get(), "home")

@@ -2,9 +2,6 @@ package navui
 
 import androidx.activity.BackEventCompat
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -50,8 +47,7 @@ class FaqTest {
         compose.onNodeWithText("FAQ").performClick()
         compose.waitForText("Something went wrong")
         knowledgeBase.writeText(entries)
-        // The retry button is drawn empty, beside the error text.
-        compose.onNode(hasClickAction() and hasAnySibling(hasText("Something went wrong"))).performClick()
+        compose.onNodeWithText("Retry").performClick()
         compose.waitForText("How do I contact support?")
 
         compose.onNodeWithText("Which payment methods", substring = true).performClick()

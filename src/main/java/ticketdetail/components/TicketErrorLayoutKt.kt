@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
@@ -69,7 +70,16 @@ fun TicketErrorLayout(
             IconButton(
                 onClick = { it() }
             ) {
-
+                Icon(
+                    imageVector = ImageVector.vectorResource(R.drawable.ic_zalrerio_retry),
+                    contentDescription = null,
+                    tint = Color.Unspecified
+                )
+                Text(
+                    text = stringResource(R.string.zalrerio_ticket_preview_error_retry),
+                    color = Color.White,
+                    fontSize = 11.sp
+                )
             }
         }
     }
