@@ -1,7 +1,5 @@
 package core
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
@@ -16,9 +14,9 @@ import java.io.ByteArrayInputStream
 import java.util.Collections
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandIn
+import ticketui.Files
 
 /** Starts the stand-in, inits the SDK against it and returns the events the host's provider receives. */
 internal fun initSdk(enableLogging: Boolean = false): List<ZalrerioAnalyticsEvent> {
@@ -54,21 +52,12 @@ internal fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
     }
 }
 
-/** A picked image, content://core.files/<name>, whose bytes are its name. */
+/** A picked image, content://ticketui.files/<name>, whose bytes are its name. */
 internal fun pickedImage(name: String): Uri {
-    Robolectric.setupContentProvider(FilesProvider::class.java, "core.files")
-    val uri = Uri.parse("content://core.files/$name")
+    Files.register()
+    val uri = Uri.parse("content://${Files.AUTHORITY}/$name")
     // Streams come from the shadow resolver: a provider's file descriptors need java.io opened to Robolectric.
     shadowOf(ApplicationProvider.getApplicationContext<Context>().contentResolver)
         .registerInputStreamSupplier(uri) { ByteArrayInputStream(name.toByteArray()) }
     return uri
-}
-
-class FilesProvider : ContentProvider() {
-    override fun onCreate() = true
-    override fun getType(uri: Uri) = "image/png"
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-    override fun insert(uri: Uri, values: ContentValues?) = null
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }

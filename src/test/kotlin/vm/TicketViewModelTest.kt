@@ -15,10 +15,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandIn
+import ticketui.Files
 
 /** The ticket chat as TicketDetailScreen drives it: open, live updates, new conversation, attachments. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,10 +80,10 @@ class TicketViewModelTest {
 
     @Test
     fun attachmentsArePickedDedupedAndUploaded() {
-        Robolectric.setupContentProvider(FilesProvider::class.java, "vm.files")
+        Files.register()
         val resolver = ApplicationProvider.getApplicationContext<Context>().contentResolver
-        val png = Uri.parse("content://vm.files/photo.png")
-        val pdf = Uri.parse("content://vm.files/terms.pdf")
+        val png = Uri.parse("content://${Files.AUTHORITY}/photo.png")
+        val pdf = Uri.parse("content://${Files.AUTHORITY}/terms.pdf")
         for (uri in listOf(png, pdf)) shadowOf(resolver).registerInputStreamSupplier(uri) { uri.toString().byteInputStream() }
         val vm = ticketViewModel(null)
         for (picked in listOf(listOf(png, pdf, png), listOf(pdf))) {

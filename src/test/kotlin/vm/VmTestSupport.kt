@@ -1,11 +1,5 @@
 package vm
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.MatrixCursor
-import android.net.Uri
-import android.os.Looper
-import android.provider.OpenableColumns
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -17,7 +11,6 @@ import com.zalrerio.sdk.api.ZalrerioSdk
 import com.zalrerio.sdk.api.model.Environment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 
 /** Inits the SDK against the stand-in (which the caller starts, or not, to be offline). */
@@ -45,23 +38,5 @@ internal fun startProcess() {
     (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
 }
 
-/** Runs the main looper (viewModelScope) until [condition] holds. */
-internal fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-}
-
-/** Picked files: content://vm.files/<name>, typed by extension and named by its last segment. */
-class FilesProvider : ContentProvider() {
-    override fun onCreate() = true
-    override fun getType(uri: Uri) = if (uri.path!!.endsWith(".pdf")) "application/pdf" else "image/png"
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
-    override fun insert(uri: Uri, values: ContentValues?) = null
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-}
+/** Runs the main looper (viewModelScope) until [condition] holds, waiting longer than core's default. */
+internal fun waitUntil(condition: () -> Boolean) = core.waitUntil(30_000, condition)
