@@ -5,6 +5,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import app.model.Assignee
+import app.model.Schedule
+import app.model.Ticket
+import app.theme.AppColorScheme
 import com.zalrerio.sdk.api.ZalrerioSdk
 import com.zalrerio.sdk.api.model.ZalrerioIntentAction
 import com.zalrerio.sdk.api.model.ZalrerioIntentAction.OpenZalrerioTicketDetailScreen
@@ -20,6 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandIn
+import ticketdetail.components.TicketToolbarTitle
+import java.util.Date
+import java.util.TimeZone
 
 /** The top bar's assignee and availability from the schedules; AI thinking, live messages and waiting for an agent from the websocket. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +59,28 @@ class AgentStatusTest {
         StandIn.markWaitingForAgent(id, "An agent will join shortly.")
         compose.waitForText("An agent will join shortly.")
         compose.onNodeWithText("Waiting for an agent…").assertExists()
+    }
+
+    @Test
+    fun schedulesAreUtcAndMayCrossMidnight() {
+        val zone = TimeZone.getDefault()
+        // A device ten hours ahead of UTC.
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-10"))
+        try {
+            val now = System.currentTimeMillis()
+            val week = listOf("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat")
+            fun ticket(start: Long, end: Long) =
+                Ticket("t-1", "open", Assignee("agent-1", "Sam", "human agent"), emptyList(), listOf(Schedule("s-1", Date(start), Date(end), week)), false, null, false)
+            // Half an hour either side of now in UTC.
+            val ticket = mutableStateOf(ticket(now - 1_800_000, now + 1_800_000))
+            show { TicketToolbarTitle(ticket.value, "Sam", AppColorScheme.colors) }
+            compose.waitForText("We're online")
+            // From a minute ago round the clock to two minutes ago: the slot's end is before its start.
+            ticket.value = ticket(now - 60_000, now - 120_000)
+            compose.waitForIdle()
+            compose.onNodeWithText("We're online").assertExists()
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

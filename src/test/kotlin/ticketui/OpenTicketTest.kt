@@ -1,6 +1,9 @@
 package ticketui
 
 import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsActions
@@ -21,10 +24,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandIn
 
-/** Opening a ticket from a push intent and from the list: senders, system and AI-translated messages, links and bold, scroll to newest, error, back. */
+/** Opening a ticket from a push intent and from the list: senders, system and AI-translated messages, links and bold, scroll to newest, error, back, rotation. */
 @RunWith(RobolectricTestRunner::class)
 class OpenTicketTest {
     @get:Rule
@@ -66,5 +70,14 @@ class OpenTicketTest {
         // A ticket the server does not know shows the error state.
         action.value = ZalrerioIntentAction.OpenZalrerioTicketDetailScreen("ticket-unknown")
         compose.waitForText("We couldn't load your messages. Please try again later.")
+
+        // Rotated with the ticket opened by intent: the restored stack holds it once, so one back goes home.
+        val open: @Composable () -> Unit = { ZalrerioSdk.ZalrerioUi(Modifier, ZalrerioIntentAction.OpenZalrerioTicketDetailScreen(id)) {} }
+        val rotated = Robolectric.buildActivity(ComponentActivity::class.java).setup().apply { get().setContent(content = open) }
+        compose.waitForText("See this at www.example.com")
+        rotated.recreate().get().setContent(content = open)
+        compose.waitForText("See this at www.example.com")
+        rotated.get().onBackPressedDispatcher.onBackPressed()
+        compose.waitForText("See this at www.example.com", present = false)
     }
 }

@@ -19,6 +19,7 @@ class AnalyticsTracker(
     /**
      * Stays null until the launched load finishes, so events tracked earlier carry no user id.
      */
+    @Volatile
     private var userId: String? = null
 
     init {

@@ -78,7 +78,7 @@ internal class CustomerManagerImpl(
                 }
             } catch (e: Exception) {
                 analytics.track(
-                    "logoutError", mapOf(
+                    "loginError", mapOf(
                         "error" to e.message
                     )
                 )

@@ -19,7 +19,7 @@ class ThemeDefaultingCollector(
                     .resources
                     .openRawResource(R.raw.default_theme)
                     .bufferedReader()
-                    .readText()
+                    .use { it.readText() }
             }
 
         // Saves on every emission, even when a theme was already stored; downstream gets

@@ -10,5 +10,5 @@ class DefaultThemeReader(
      */
     suspend operator fun invoke() =
         store.context.resources.openRawResource(R.raw.default_theme)
-            .bufferedReader().readText()
+            .bufferedReader().use { it.readText() }
 }

@@ -101,9 +101,12 @@ internal fun ZalrerioUiContent(
 
             // Keyed on the action, so the same action does not push again on recomposition. A new
             // action does. An OpenTicket action opens that ticket on top of whatever is already
-            // stacked.
+            // stacked. The handled flag is saved with the stack, so a restored stack does not take
+            // the same action twice.
+            val actionHandled = rememberSaveable(zalrerioIntentAction) { mutableStateOf(false) }
             LaunchedEffect(zalrerioIntentAction) {
-                zalrerioIntentAction?.let { OpenDetailIntentHandler(it, stack)() }
+                if (!actionHandled.value) zalrerioIntentAction?.let { OpenDetailIntentHandler(it, stack)() }
+                actionHandled.value = true
             }
 
             // The direction depends on the item now on top. Ticket and FAQ detail items slide in
@@ -313,7 +316,7 @@ private fun ListDetailItem(
                 swipeProgress?.let {
                     // Progress runs from 0 to 1. For example, at 0.5 on a 360-wide screen the
                     // content shifts by 180 and scales to 0.95.
-                    translationX = it.progress * screenWidth.value // Slide list right
+                    translationX = it.progress * screenWidth.toPx() // Slide list right
                     scaleX = 1f - (it.progress * 0.1f) // Shrink list
                     scaleY = 1f - (it.progress * 0.1f) // Optional vertical scale
                 }

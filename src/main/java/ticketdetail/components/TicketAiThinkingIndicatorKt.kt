@@ -4,6 +4,7 @@ import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.KeyframesSpec
 import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.StartOffset
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.keyframes
@@ -88,9 +89,10 @@ internal fun TicketAiThinkingDotAnimation(
                 animation = keyframes {
                     // All three dots share the same 1200 ms cycle, so the stagger stays fixed
                     // across repeats.
-                    dotBounceKeyframes(1200, amplitude, delay, this)
+                    dotBounceKeyframes(1200, amplitude, 0, this)
                 },
-                repeatMode = RepeatMode.Restart
+                repeatMode = RepeatMode.Restart,
+                initialStartOffset = StartOffset(delay)
             ),
             label = "yOffset$index"
         )
@@ -99,9 +101,10 @@ internal fun TicketAiThinkingDotAnimation(
             targetValue = 0.6f,
             animationSpec = infiniteRepeatable(
                 animation = keyframes {
-                    dotPulseKeyframes(1200, delay, this)
+                    dotPulseKeyframes(1200, 0, this)
                 },
-                repeatMode = RepeatMode.Restart
+                repeatMode = RepeatMode.Restart,
+                initialStartOffset = StartOffset(delay)
             ),
             label = "alpha$index"
         )

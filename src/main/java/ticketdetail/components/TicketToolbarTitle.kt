@@ -48,10 +48,10 @@ fun TicketToolbarTitle(ticket: Ticket?, title: String?, theme: ZalrerioThemeMode
         val availability =
             remember(ticket?.schedules) {
                 ticket?.schedules?.let { schedules ->
-                    val now = Calendar.getInstance()
+                    val now = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                     // Indexed by Calendar.DAY_OF_WEEK - 1
                     val dayNames = arrayOf("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat")
-                    // now uses the device's default time zone, so today and currentTime are local
+                    // now is in UTC, like the schedule times, so today and currentTime are UTC
                     // values.
                     val today = dayNames[now.get(Calendar.DAY_OF_WEEK) - 1]
                     // Minutes since midnight, e.g. 14:30 gives 14 * 60 + 30 = 870.
@@ -73,10 +73,11 @@ fun TicketToolbarTitle(ticket: Ticket?, title: String?, theme: ZalrerioThemeMode
                                     Calendar.MINUTE,
                                 )
 
-                            // Both ends are inclusive. If endMin is below startMin the range is
-                            // empty, and that schedule never matches here.
+                            // Both ends are inclusive. If endMin is below startMin the slot
+                            // crosses midnight.
                             today in schedule.days &&
-                                currentTime in startMin..endMin
+                                if (startMin <= endMin) currentTime in startMin..endMin
+                                else currentTime >= startMin || currentTime <= endMin
                         }
 
                     if (availableNow) {

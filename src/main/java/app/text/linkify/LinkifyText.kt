@@ -45,7 +45,7 @@ fun LinkifyText(
                 }
             }
         },
-        modifier = modifier, style = textStyle
+        modifier = modifier, style = textStyle, onTextLayout = { onTextLayout?.invoke(it) }
     )
 }
 

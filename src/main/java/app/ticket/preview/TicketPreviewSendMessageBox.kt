@@ -88,7 +88,7 @@ fun TicketPreviewSendMessageBox(
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.Send,
                 contentDescription = "",
-                tint = theme.badgeText,
+                tint = contentColor,
             )
         }
     }
