@@ -52,7 +52,7 @@ internal fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
     }
 }
 
-/** A picked image, content://ticketui.files/<name>, whose bytes are its name. */
+/** A picked file, content://ticketui.files/<name> (typed by extension), whose bytes are its name. */
 internal fun pickedImage(name: String): Uri {
     Files.register()
     val uri = Uri.parse("content://${Files.AUTHORITY}/$name")

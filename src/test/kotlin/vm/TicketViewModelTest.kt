@@ -1,7 +1,6 @@
 package vm
 
 import android.content.Context
-import android.net.Uri
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -16,9 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.StandIn
-import ticketui.Files
 
 /** The ticket chat as TicketDetailScreen drives it: open, live updates, new conversation, attachments. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,11 +77,9 @@ class TicketViewModelTest {
 
     @Test
     fun attachmentsArePickedDedupedAndUploaded() {
-        Files.register()
         val resolver = ApplicationProvider.getApplicationContext<Context>().contentResolver
-        val png = Uri.parse("content://${Files.AUTHORITY}/photo.png")
-        val pdf = Uri.parse("content://${Files.AUTHORITY}/terms.pdf")
-        for (uri in listOf(png, pdf)) shadowOf(resolver).registerInputStreamSupplier(uri) { uri.toString().byteInputStream() }
+        val png = core.pickedImage("photo.png")
+        val pdf = core.pickedImage("terms.pdf")
         val vm = ticketViewModel(null)
         for (picked in listOf(listOf(png, pdf, png), listOf(pdf))) {
             val job = vm.viewModelScope.launch { vm.uploadImages(resolver, picked) }
@@ -95,6 +90,6 @@ class TicketViewModelTest {
         vm.send("See files")
         assertEquals(emptyList<SelectedAttachment>(), vm.state.value.selectedImages)
         val sent = StandIn.ticket(vm.pendingTicketId!!)!!.messages.single()
-        assertEquals(listOf(png.toString(), pdf.toString()), sent.attachments.map { String(StandIn.upload(it)!!) })
+        assertEquals(listOf("photo.png", "terms.pdf"), sent.attachments.map { String(StandIn.upload(it)!!) })
     }
 }
