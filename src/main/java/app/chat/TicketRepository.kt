@@ -53,7 +53,7 @@ internal class TicketRepository(
     override val ticketsState = ticketsFlowState
 
     override val sdkState: Flow<TicketWaiting> = FilteredFlow(sessionStore.waitingForAgentEventsView, this)
-    override val authEvents: Flow<TicketPreview> = TransformedFlow(sessionStore.authEventsView, this)
+    override val authEvents: Flow<TicketPreview> = TransformedFlow(sessionStore.messageStatusEventsView, this)
     override val agentMessages: Flow<Message> = MappedFlow(sessionStore.messageEventsView, this)
 
     override suspend fun refreshTickets() {

@@ -41,7 +41,7 @@ internal class PusherClient(
     val messageEventsView: SharedFlow<PusherMessageResponse> = messageEvents
 
     @JvmField val messageStatusEvents = MutableSharedFlow<PusherMessageStatusResponse>(extraBufferCapacity = 1)
-    val authEventsView: SharedFlow<PusherMessageStatusResponse> = messageStatusEvents
+    val messageStatusEventsView: SharedFlow<PusherMessageStatusResponse> = messageStatusEvents
 
     /**
      * Jobs launched here are cancelled one by one in disconnect. The scope itself stays live for
