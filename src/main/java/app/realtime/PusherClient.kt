@@ -48,8 +48,8 @@ internal class PusherClient(
      * the next connect.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
-    private var subscriptionJob: Job? = null
     private var messageJob: Job? = null
+    private var ticketStateJob: Job? = null
     private var ticketWaitingJob: Job? = null
     private var pusher: Pusher? = null
 
@@ -99,11 +99,11 @@ internal class PusherClient(
             )
 
             // Each job binds its own listener for one event. Cancelling the job unbinds it.
-            subscriptionJob = scope.launch {
+            messageJob = scope.launch {
                 MessageReceiverLambda(this@PusherClient, privateChannel).receive()
             }
 
-            messageJob = scope.launch {
+            ticketStateJob = scope.launch {
                 TicketStateReceiverLambda(this@PusherClient, privateChannel).receive()
             }
 
@@ -139,11 +139,11 @@ internal class PusherClient(
      * before the socket is closed.
      */
     fun disconnect() {
+        ticketStateJob?.cancel()
         messageJob?.cancel()
-        subscriptionJob?.cancel()
         ticketWaitingJob?.cancel()
+        ticketStateJob = null
         messageJob = null
-        subscriptionJob = null
         ticketWaitingJob = null
         pusher?.disconnect()
         pusher = null
