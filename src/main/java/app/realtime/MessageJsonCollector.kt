@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class MessageJsonCollector(private val downstream: FlowCollector<PusherMessageResponse>, private val owner: PusherClient) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        val serialized: PusherMessageResponse? = try {
+        val decoded: PusherMessageResponse? = try {
             owner.json.decodeFromString<PusherMessageResponse>(value)
         } catch (e: Exception) {
             // JSON inválido: se registra y se descarta el evento
             owner.analytics.track("Invalid message json", mapOf("content" to value))
             null
         }
-        serialized?.let { downstream.emit(it) }
+        decoded?.let { downstream.emit(it) }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class MessageStatusJsonCollector(private val downstream: FlowCollector<PusherMessageStatusResponse>, private val owner: PusherClient) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        val serialized: PusherMessageStatusResponse? = try {
+        val decoded: PusherMessageStatusResponse? = try {
             // Every payload is tracked before decoding, so one that fails to parse produces both
             // this event and the invalid-json event.
             owner.analytics.track("message status", mapOf("content" to value))
@@ -19,6 +19,6 @@ internal class MessageStatusJsonCollector(private val downstream: FlowCollector<
             null
         }
         // A failed decode yields null and emits nothing.
-        serialized?.let { downstream.emit(it) }
+        decoded?.let { downstream.emit(it) }
     }
 }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class TicketWaitingJsonCollector(private val downstream: FlowCollector<PusherTicketWaitingForAgentResponse>, private val owner: PusherClient) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        val serialized: PusherTicketWaitingForAgentResponse? = try {
+        val decoded: PusherTicketWaitingForAgentResponse? = try {
             owner.analytics.track("ticket waiting for agent", mapOf("content" to value))
             owner.json.decodeFromString<PusherTicketWaitingForAgentResponse>(value)
         } catch (e: Exception) {
             owner.analytics.track("Invalid ticket waiting for agent json", mapOf("content" to value))
             null
         }
-        serialized?.let { downstream.emit(it) }
+        decoded?.let { downstream.emit(it) }
     }
 }
