@@ -202,7 +202,7 @@ private fun BoxScope.HomeContent(
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            EmptyContent(theme)
+            ErrorContent(theme)
         }
 
         // Show this only when ticket list is empty
@@ -213,7 +213,7 @@ private fun BoxScope.HomeContent(
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            ErrorContent(theme = theme)
+            EmptyContent(theme = theme)
         }
 
         // Tickets list
@@ -304,12 +304,12 @@ private fun LazyItemScope.ZalrerioHomeHeader(theme: ZalrerioThemeModel) {
 }
 
 @Composable
-private fun AnimatedVisibilityScope.ErrorContent(theme: ZalrerioThemeModel) {
+private fun AnimatedVisibilityScope.EmptyContent(theme: ZalrerioThemeModel) {
     TicketPreviewEmptyLayout(theme = theme)
 }
 
 @Composable
-private fun AnimatedVisibilityScope.EmptyContent(theme: ZalrerioThemeModel) {
+private fun AnimatedVisibilityScope.ErrorContent(theme: ZalrerioThemeModel) {
     TicketPreviewErrorLayout(theme = theme)
 }
 
