@@ -14,9 +14,9 @@ import app.ticket.preview.TicketPreviewItem
  * Fills a lazy-list item from its index. The index must lie within items, because items[index]
  * throws otherwise.
  */
-internal class FaqItemContent(
+internal class TicketPreviewItemContent(
     private val items: List<TicketPreview>,
-    private val itemOptions: ZalrerioThemeModel,
+    private val theme: ZalrerioThemeModel,
     private val onItemClick: (TicketPreview) -> Unit,
 ) {
     @Composable
@@ -26,7 +26,7 @@ internal class FaqItemContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            theme = itemOptions,
+            theme = theme,
             ticket = items[index],
             onClick = { onItemClick(items[index]) }
         )
