@@ -48,18 +48,18 @@ public final class TicketMapper {
                                 // Each value gets a new formatter because SimpleDateFormat keeps
                                 // mutable state. The XXX pattern accepts an ISO offset such as
                                 // +02:00 or Z.
-                                Date parse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).parse(r.getStartTime());
-                                if (parse == null) {
+                                Date startTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).parse(r.getStartTime());
+                                if (startTime == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
-                                Date parse2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).parse(r.getEndTime());
-                                if (parse2 == null) {
+                                Date endTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).parse(r.getEndTime());
+                                if (endTime == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
                                 Schedule schedule = new Schedule(
                                         r.getId(),
-                                        parse,
-                                        parse2,
+                                        startTime,
+                                        endTime,
                                         r.getDays()
                                 );
                                 return schedule;
@@ -82,13 +82,13 @@ public final class TicketMapper {
      */
     public static Message toMessage(MessageResponse response) {
 
-        Date parse;
+        Date timestamp;
         try {
-            parse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).parse(response.getTimestamp());
+            timestamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).parse(response.getTimestamp());
         } catch (ParseException e) {
             throw rethrow(e);
         }
-        if (parse == null) {
+        if (timestamp == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
 
@@ -110,7 +110,7 @@ public final class TicketMapper {
                 ),
                 response.getContent(),
                 response.isRead(),
-                parse,
+                timestamp,
                 response.isAiTranslated(),
                 list
         );
