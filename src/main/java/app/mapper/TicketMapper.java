@@ -56,13 +56,12 @@ public final class TicketMapper {
                                 if (endTime == null) {
                                     throw new IllegalArgumentException("Required value was null.");
                                 }
-                                Schedule schedule = new Schedule(
+                                return new Schedule(
                                         r.getId(),
                                         startTime,
                                         endTime,
                                         r.getDays()
                                 );
-                                return schedule;
                             } catch (ParseException e) {
                                 // ParseException is checked, so rethrow lets it leave the lambda
                                 // unwrapped rather than wrapped in a runtime exception.
