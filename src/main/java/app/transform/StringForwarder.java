@@ -17,7 +17,7 @@ public final class StringForwarder implements Function1 {
     @Override
     public final Object invoke(Object value) {
         ((String) value).getClass();
-        this.delegate.invoke((String) value);
+        this.delegate.invoke(value);
         return Unit.INSTANCE;
     }
 }
