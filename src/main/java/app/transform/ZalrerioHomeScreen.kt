@@ -37,7 +37,7 @@ import androidx.lifecycle.viewModelScope
 import app.model.ZalrerioThemeModel
 import app.model.TicketPreview
 import app.support.refreshTicketPreview
-import app.support.TicketPreviewViewModel as SupportViewModel
+import app.support.TicketPreviewViewModel
 import app.support.TicketPreviewState
 import app.ticket.preview.TicketPreviewErrorLayout
 import app.ticket.preview.TicketPreviewLoadingLayout
@@ -53,7 +53,7 @@ val accentRedColor = Color(0xFFFF3944)
 
 @Composable
 internal fun ZalrerioHomeScreen(
-    viewModel: SupportViewModel,
+    viewModel: TicketPreviewViewModel,
     theme: ZalrerioThemeModel,
     title: String,
     subtitle: String,
