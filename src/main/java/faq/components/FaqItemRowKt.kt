@@ -31,7 +31,7 @@ import com.zalrerio.sdk.R
 fun FaqItemRow(modifier: Modifier = Modifier, text: String, theme: ZalrerioThemeModel, onClick: (String) -> Unit, faqId: String) {
     // The same shape is used for clipping and background, so the fill and the ripple share the
     // same rounded corners.
-    val rct8dp = RoundedCornerShape(16.dp)
+    val rowShape = RoundedCornerShape(16.dp)
     // Modifier order matters. The top padding comes first, so the 16dp gap sits outside the card.
     // Clipping before clickable keeps the ripple inside the rounded corners. The inner padding
     // comes last, so the padded area is still tappable.
@@ -39,8 +39,8 @@ fun FaqItemRow(modifier: Modifier = Modifier, text: String, theme: ZalrerioTheme
         modifier = modifier
             .padding(top = 16.dp)
             .heightIn(min = 48.dp)
-            .clip(rct8dp)
-            .background(theme.faqCellBackground, shape = rct8dp)
+            .clip(rowShape)
+            .background(theme.faqCellBackground, shape = rowShape)
             .clickable(onClick = { onClick(faqId) })
             .padding(start = 16.dp, top = 8.dp, bottom = 8.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
