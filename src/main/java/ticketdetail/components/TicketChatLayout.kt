@@ -76,7 +76,7 @@ fun TicketChatLayout(
 ) {
     // Rebuilt only when the ticket changes; messages keep their order and any indicator is always
     // appended after the last one.
-    val typingWaitingItems: List<ChatItem> = remember(ticket) {
+    val chatItems: List<ChatItem> = remember(ticket) {
             mutableListOf<ChatItem>().apply {
                 addAll(ticket.messages.map { ZalrerioMessage(it) })
                 // A waiting-for-agent notice takes priority over the AI typing indicator, and a
@@ -109,7 +109,7 @@ fun TicketChatLayout(
         ),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        addChatItems(typingWaitingItems, theme, onAttachmentClick)
+        addChatItems(chatItems, theme, onAttachmentClick)
     }
 }
 
