@@ -34,26 +34,26 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.flow.FaqScreen as ZalrerioPageItem
-import app.imageviewer.ZoomableImageScreen as ZalrerioActionItem
-import app.support.MainViewModel as ZalrerioUiViewModel
-import app.support.SupportViewModel2 as ZalrerioNavViewModel
-import app.support.TicketPreviewViewModel as ZalrerioLayoutViewModel
-import app.support.TicketViewModel as ZalrerioItemViewModel
-import app.ticket.TicketDetailScreen as ZalrerioTextFieldItem
-import app.transform.ZalrerioHomeScreen as ZalrerioPageDetailItem
-import app.ui.DetailStateWatcher as ZalrerioListSyncEffect
-import app.ui.Destination as ZalrerioItem
-import app.ui.FaqDetails as ZalrerioSpacerItem
-import app.ui.FaqList as ZalrerioHomeItem
-import app.ui.FlowCollectWithCleanup as zalrerioBackEffect
-import app.ui.ImageViewer as ZalrerioTitledItem
-import app.ui.MainScreen as ZalrerioNavigationItem
-import app.ui.OpenDetailIntentHandler as ZalrerioActionEffect
-import app.ui.RestartTicketLoad as ZalrerioSyncEffect
-import app.ui.TicketDetail as ZalrerioTextItem
-import app.ui.ViewModelStoreHolder as ZalrerioDisposableObserver
-import faqdetail.FaqDetailScreen as ZalrerioSimpleItem
+import app.flow.FaqScreen
+import app.imageviewer.ZoomableImageScreen
+import app.support.MainViewModel
+import app.support.SupportViewModel2
+import app.support.TicketPreviewViewModel
+import app.support.TicketViewModel
+import app.ticket.TicketDetailScreen
+import app.transform.ZalrerioHomeScreen
+import app.ui.DetailStateWatcher
+import app.ui.Destination
+import app.ui.FaqDetails
+import app.ui.FaqList
+import app.ui.FlowCollectWithCleanup
+import app.ui.ImageViewer
+import app.ui.MainScreen
+import app.ui.OpenDetailIntentHandler
+import app.ui.RestartTicketLoad
+import app.ui.TicketDetail
+import app.ui.ViewModelStoreHolder
+import faqdetail.FaqDetailScreen
 import com.zalrerio.sdk.api.model.ZalrerioIntentAction
 
 @Composable
@@ -62,30 +62,30 @@ public fun ZalrerioUiContent(
     action: ZalrerioIntentAction,
     onBack: () -> Unit,
 ) {
-    val viewModel: ZalrerioUiViewModel = viewModel(factory = ZalrerioUiViewModel.factory)
+    val viewModel: MainViewModel = viewModel(factory = MainViewModel.factory)
     val isSystemDarkTheme = isSystemInDarkTheme()
 
     val uiModelState by viewModel.state.collectAsStateWithLifecycle()
 
     // Starts once when this composable enters composition and is cancelled when it leaves.
     LaunchedEffect(Unit) {
-        ZalrerioSyncEffect(viewModel)()
+        RestartTicketLoad(viewModel)()
     }
 
     // Nothing is drawn until the ViewModel emits its first model.
     uiModelState?.let { uiModel ->
         val themeColors = if (isSystemDarkTheme) uiModel.darkTheme else uiModel.lightTheme
         // The stack always starts with the navigation root and survives recreation through
-        // rememberSaveable, so every ZalrerioItem pushed onto it must be storable in saved state.
-        val detailStack = rememberMutableStateListOf<ZalrerioItem>(ZalrerioNavigationItem.INSTANCE)
+        // rememberSaveable, so every Destination pushed onto it must be storable in saved state.
+        val detailStack = rememberMutableStateListOf<Destination>(MainScreen.INSTANCE)
 
         BoxWithConstraints(
             modifier = modifier.background(themeColors.chatBackground),
         ) {
             val detailWidth = maxWidth
-            val layoutViewModel: ZalrerioLayoutViewModel = viewModel(factory = ZalrerioLayoutViewModel.factory)
+            val layoutViewModel: TicketPreviewViewModel = viewModel(factory = TicketPreviewViewModel.factory)
             val uiState by layoutViewModel.state.collectAsStateWithLifecycle()
-            val navViewModel: ZalrerioNavViewModel = viewModel(factory = ZalrerioNavViewModel.FACTORY)
+            val navViewModel: SupportViewModel2 = viewModel(factory = SupportViewModel2.FACTORY)
 
             // Unlike the stack, this flag is not saved and resets to false after recreation.
             val isDetailVisible = remember { mutableStateOf(false) }
@@ -94,7 +94,7 @@ public fun ZalrerioUiContent(
             // Restarts whenever the stack grows or shrinks or the visibility flag flips,
             // cancelling the previous run.
             LaunchedEffect(detailStack.size, isVisible) {
-                ZalrerioListSyncEffect(
+                DetailStateWatcher(
                     messages = detailStack,
                     viewModel = layoutViewModel,
                     loadingFlag = isDetailVisible,
@@ -102,7 +102,7 @@ public fun ZalrerioUiContent(
             }
             // Re-runs for each new action, which may push entries onto the stack.
             LaunchedEffect(action) {
-                ZalrerioActionEffect(
+                OpenDetailIntentHandler(
                     action = action,
                     detailList = detailStack,
                 )()
@@ -117,7 +117,7 @@ public fun ZalrerioUiContent(
                 for (item in currentStack) {
                     Box(contentAlignment = Alignment.TopStart) {
                         when (item) {
-                            ZalrerioNavigationItem.INSTANCE -> ZalrerioPageDetailItem(
+                            MainScreen.INSTANCE -> ZalrerioHomeScreen(
                                 viewModel = layoutViewModel,
                                 theme = themeColors,
                                 title = uiModel.title,
@@ -129,20 +129,20 @@ public fun ZalrerioUiContent(
                                 onItemClick = { destination -> detailStack.addTextItem(destination.id) },
                             )
 
-                            is ZalrerioTextItem -> {
+                            is TicketDetail -> {
                                 // Each text entry gets its own ViewModelStore, recreated when its
-                                // text changes, so entries never share a ZalrerioItemViewModel,
+                                // text changes, so entries never share a TicketViewModel,
                                 // even two blank ones.
-                                val owner = remember(item.ticketId) { ZalrerioDisposableObserver() }
+                                val owner = remember(item.ticketId) { ViewModelStoreHolder() }
                                 DisposableEffect(owner) {
                                     // Clearing the store on dispose clears its ViewModels once the
                                     // entry leaves composition or its text changes.
                                     onDispose { owner.viewModelStore.clear() }
                                 }
-                                val textViewModel: ZalrerioItemViewModel = viewModel(
+                                val textViewModel: TicketViewModel = viewModel(
                                     viewModelStoreOwner = owner,
                                     key = item.ticketId,
-                                    factory = ZalrerioItemViewModel.FACTORY,
+                                    factory = TicketViewModel.FACTORY,
                                 )
                                 NavigationDetailItem(
                                     onBack = {
@@ -153,7 +153,7 @@ public fun ZalrerioUiContent(
                                     },
                                     maxWidth = detailWidth,
                                 ) { modifier ->
-                                    ZalrerioTextFieldItem(
+                                    TicketDetailScreen(
                                         viewModel = textViewModel,
                                         theme = themeColors,
                                         isCompact = uiState.isUserBlocked,
@@ -172,22 +172,22 @@ public fun ZalrerioUiContent(
                                 }
                             }
 
-                            is ZalrerioTitledItem -> NavigationDetailItem(
+                            is ImageViewer -> NavigationDetailItem(
                                 onBack = { detailStack.removeLastOrNull() },
                                 maxWidth = detailWidth,
                             ) { modifier ->
-                                ZalrerioActionItem(
+                                ZoomableImageScreen(
                                     imageUrl = item.url,
                                     onBackClick = { detailStack.removeLastOrNull() },
                                     modifier = modifier,
                                 )
                             }
 
-                            is ZalrerioHomeItem -> NavigationDetailItem(
+                            is FaqList -> NavigationDetailItem(
                                 onBack = { detailStack.removeLastOrNull() },
                                 maxWidth = detailWidth,
                             ) { modifier ->
-                                ZalrerioPageItem(
+                                FaqScreen(
                                     viewModel = navViewModel,
                                     theme = themeColors,
                                     showInput = uiState.isUserBlocked,
@@ -198,11 +198,11 @@ public fun ZalrerioUiContent(
                                 )
                             }
 
-                            is ZalrerioSpacerItem -> NavigationDetailItem(
+                            is FaqDetails -> NavigationDetailItem(
                                 onBack = { detailStack.removeLastOrNull() },
                                 maxWidth = detailWidth,
                             ) { modifier ->
-                                ZalrerioSimpleItem(
+                                FaqDetailScreen(
                                     viewModel = navViewModel,
                                     theme = themeColors,
                                     onBack = { detailStack.removeLastOrNull() },
@@ -229,7 +229,7 @@ private fun NavigationDetailItem(
     // events to the newest one, so the top entry handles the gesture. With only the root left,
     // back falls through to other callbacks.
     PredictiveBackHandler(enabled = true) { progress ->
-        zalrerioBackEffect(flow = progress, onComplete = onBack, loadingState = backProgress)()
+        FlowCollectWithCleanup(flow = progress, onComplete = onBack, loadingState = backProgress)()
     }
 
     content(
@@ -239,13 +239,13 @@ private fun NavigationDetailItem(
     )
 }
 
-private fun AnimatedContentTransitionScope<SnapshotStateList<ZalrerioItem>>.detailTransition(
-    detailStack: SnapshotStateList<ZalrerioItem>,
+private fun AnimatedContentTransitionScope<SnapshotStateList<Destination>>.detailTransition(
+    detailStack: SnapshotStateList<Destination>,
 ): ContentTransform {
     // The direction follows the top entry after the change: text and spacer pages slide in from
     // the right, while any other top entry, such as after a pop, slides in from the left.
     val spec = when (detailStack.lastOrNull()) {
-        is ZalrerioTextItem, is ZalrerioSpacerItem -> {
+        is TicketDetail, is FaqDetails -> {
             slideInHorizontally { positiveOffsetOf(it) } + fadeIn() togetherWith
                     slideOutHorizontally { negativeOffsetOf(it) } + fadeOut()
         }
@@ -292,29 +292,29 @@ private fun <T> snapshotStateListSaver(): Saver<SnapshotStateList<T>, Any> = lis
     restore = { it.toMutableStateList() },
 )
 
-private fun SnapshotStateList<ZalrerioItem>.addHomeItem() {
-    add(ZalrerioHomeItem)
+private fun SnapshotStateList<Destination>.addHomeItem() {
+    add(FaqList)
 }
 
-private fun SnapshotStateList<ZalrerioItem>.addBlankItem() {
+private fun SnapshotStateList<Destination>.addBlankItem() {
     // Pushes the same blank text page as addRootItem.
-    add(ZalrerioTextItem(null))
+    add(TicketDetail(null))
 }
 
-private fun SnapshotStateList<ZalrerioItem>.addSpacerItem() {
-    add(ZalrerioSpacerItem.INSTANCE)
+private fun SnapshotStateList<Destination>.addSpacerItem() {
+    add(FaqDetails.INSTANCE)
 }
 
-private fun SnapshotStateList<ZalrerioItem>.addRootItem() {
-    add(ZalrerioTextItem(null))
+private fun SnapshotStateList<Destination>.addRootItem() {
+    add(TicketDetail(null))
 }
 
-private fun SnapshotStateList<ZalrerioItem>.addTextItem(value: String) {
-    add(ZalrerioTextItem(value))
+private fun SnapshotStateList<Destination>.addTextItem(value: String) {
+    add(TicketDetail(value))
 }
 
-private fun SnapshotStateList<ZalrerioItem>.addTitledItem(title: String, value: String) {
-    add(ZalrerioTitledItem(title, value))
+private fun SnapshotStateList<Destination>.addTitledItem(title: String, value: String) {
+    add(ImageViewer(title, value))
 }
 
 /**
