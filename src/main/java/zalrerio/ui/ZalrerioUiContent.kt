@@ -124,9 +124,9 @@ public fun ZalrerioUiContent(
                                 subtitle = uiModel.subTitle,
                                 isRefreshEnabled = uiModel.isFaqEnabled,
                                 onBackClick = onBack,
-                                onRefreshClick = { detailStack.addHomeItem() },
-                                onHelpClick = { detailStack.addRootItem() },
-                                onItemClick = { destination -> detailStack.addTextItem(destination.id) },
+                                onRefreshClick = { detailStack.addFaqList() },
+                                onHelpClick = { detailStack.addNewTicketDetail() },
+                                onItemClick = { ticketPreview -> detailStack.addTicketDetail(ticketPreview.id) },
                             )
 
                             is TicketDetail -> {
@@ -164,8 +164,8 @@ public fun ZalrerioUiContent(
                                             }
                                             detailStack.removeLastOrNull()
                                         },
-                                        onInvokeWithTitle = { title, destination ->
-                                            detailStack.addTitledItem(title, destination)
+                                        onInvokeWithTitle = { imageUrl, ticketId ->
+                                            detailStack.addImageViewer(imageUrl, ticketId)
                                         },
                                         modifier = modifier,
                                     )
@@ -192,8 +192,8 @@ public fun ZalrerioUiContent(
                                     theme = themeColors,
                                     showInput = uiState.isUserBlocked,
                                     onBack = { detailStack.removeLastOrNull() },
-                                    onAskClick = { detailStack.addBlankItem() },
-                                    onSearchDone = { detailStack.addSpacerItem() },
+                                    onAskClick = { detailStack.addBlankTicketDetail() },
+                                    onSearchDone = { detailStack.addFaqDetails() },
                                     modifier = modifier,
                                 )
                             }
@@ -292,29 +292,29 @@ private fun <T> snapshotStateListSaver(): Saver<SnapshotStateList<T>, Any> = lis
     restore = { it.toMutableStateList() },
 )
 
-private fun SnapshotStateList<Destination>.addHomeItem() {
+private fun SnapshotStateList<Destination>.addFaqList() {
     add(FaqList)
 }
 
-private fun SnapshotStateList<Destination>.addBlankItem() {
-    // Pushes the same blank text page as addRootItem.
+private fun SnapshotStateList<Destination>.addBlankTicketDetail() {
+    // Pushes the same blank ticket page as addNewTicketDetail.
     add(TicketDetail(null))
 }
 
-private fun SnapshotStateList<Destination>.addSpacerItem() {
+private fun SnapshotStateList<Destination>.addFaqDetails() {
     add(FaqDetails.INSTANCE)
 }
 
-private fun SnapshotStateList<Destination>.addRootItem() {
+private fun SnapshotStateList<Destination>.addNewTicketDetail() {
     add(TicketDetail(null))
 }
 
-private fun SnapshotStateList<Destination>.addTextItem(value: String) {
-    add(TicketDetail(value))
+private fun SnapshotStateList<Destination>.addTicketDetail(ticketId: String) {
+    add(TicketDetail(ticketId))
 }
 
-private fun SnapshotStateList<Destination>.addTitledItem(title: String, value: String) {
-    add(ImageViewer(title, value))
+private fun SnapshotStateList<Destination>.addImageViewer(url: String, ticketId: String) {
+    add(ImageViewer(url, ticketId))
 }
 
 /**
