@@ -83,9 +83,9 @@ public fun ZalrerioUiContent(
             modifier = modifier.background(themeColors.chatBackground),
         ) {
             val detailWidth = maxWidth
-            val layoutViewModel: TicketPreviewViewModel = viewModel(factory = TicketPreviewViewModel.factory)
-            val uiState by layoutViewModel.state.collectAsStateWithLifecycle()
-            val navViewModel: SupportViewModel2 = viewModel(factory = SupportViewModel2.FACTORY)
+            val ticketPreviewViewModel: TicketPreviewViewModel = viewModel(factory = TicketPreviewViewModel.factory)
+            val uiState by ticketPreviewViewModel.state.collectAsStateWithLifecycle()
+            val faqViewModel: SupportViewModel2 = viewModel(factory = SupportViewModel2.FACTORY)
 
             // Unlike the stack, this flag is not saved and resets to false after recreation.
             val isDetailVisible = remember { mutableStateOf(false) }
@@ -96,7 +96,7 @@ public fun ZalrerioUiContent(
             LaunchedEffect(detailStack.size, isVisible) {
                 DetailStateWatcher(
                     messages = detailStack,
-                    viewModel = layoutViewModel,
+                    viewModel = ticketPreviewViewModel,
                     loadingFlag = isDetailVisible,
                 )()
             }
@@ -118,7 +118,7 @@ public fun ZalrerioUiContent(
                     Box(contentAlignment = Alignment.TopStart) {
                         when (item) {
                             MainScreen.INSTANCE -> ZalrerioHomeScreen(
-                                viewModel = layoutViewModel,
+                                viewModel = ticketPreviewViewModel,
                                 theme = themeColors,
                                 title = uiModel.title,
                                 subtitle = uiModel.subTitle,
@@ -139,7 +139,7 @@ public fun ZalrerioUiContent(
                                     // entry leaves composition or its text changes.
                                     onDispose { owner.viewModelStore.clear() }
                                 }
-                                val textViewModel: TicketViewModel = viewModel(
+                                val ticketViewModel: TicketViewModel = viewModel(
                                     viewModelStoreOwner = owner,
                                     key = item.ticketId,
                                     factory = TicketViewModel.FACTORY,
@@ -147,20 +147,20 @@ public fun ZalrerioUiContent(
                                 NavigationDetailItem(
                                     onBack = {
                                         if (item.ticketId == null) {
-                                            textViewModel.resetState()
+                                            ticketViewModel.resetState()
                                         }
                                         detailStack.removeLastOrNull()
                                     },
                                     maxWidth = detailWidth,
                                 ) { modifier ->
                                     TicketDetailScreen(
-                                        viewModel = textViewModel,
+                                        viewModel = ticketViewModel,
                                         theme = themeColors,
                                         isCompact = uiState.isUserBlocked,
                                         ticketId = item.ticketId,
                                         onBack = {
                                             if (item.ticketId == null) {
-                                                textViewModel.resetState()
+                                                ticketViewModel.resetState()
                                             }
                                             detailStack.removeLastOrNull()
                                         },
@@ -188,7 +188,7 @@ public fun ZalrerioUiContent(
                                 maxWidth = detailWidth,
                             ) { modifier ->
                                 FaqScreen(
-                                    viewModel = navViewModel,
+                                    viewModel = faqViewModel,
                                     theme = themeColors,
                                     showInput = uiState.isUserBlocked,
                                     onBack = { detailStack.removeLastOrNull() },
@@ -203,7 +203,7 @@ public fun ZalrerioUiContent(
                                 maxWidth = detailWidth,
                             ) { modifier ->
                                 FaqDetailScreen(
-                                    viewModel = navViewModel,
+                                    viewModel = faqViewModel,
                                     theme = themeColors,
                                     onBack = { detailStack.removeLastOrNull() },
                                     modifier = modifier,
