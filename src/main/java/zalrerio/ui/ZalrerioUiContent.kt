@@ -130,13 +130,13 @@ public fun ZalrerioUiContent(
                             )
 
                             is TicketDetail -> {
-                                // Each text entry gets its own ViewModelStore, recreated when its
-                                // text changes, so entries never share a TicketViewModel,
+                                // Each ticket entry gets its own ViewModelStore, recreated when its
+                                // ticket id changes, so entries never share a TicketViewModel,
                                 // even two blank ones.
                                 val owner = remember(item.ticketId) { ViewModelStoreHolder() }
                                 DisposableEffect(owner) {
                                     // Clearing the store on dispose clears its ViewModels once the
-                                    // entry leaves composition or its text changes.
+                                    // entry leaves composition or its ticket id changes.
                                     onDispose { owner.viewModelStore.clear() }
                                 }
                                 val ticketViewModel: TicketViewModel = viewModel(
@@ -242,8 +242,8 @@ private fun NavigationDetailItem(
 private fun AnimatedContentTransitionScope<SnapshotStateList<Destination>>.detailTransition(
     detailStack: SnapshotStateList<Destination>,
 ): ContentTransform {
-    // The direction follows the top entry after the change: text and spacer pages slide in from
-    // the right, while any other top entry, such as after a pop, slides in from the left.
+    // The direction follows the top entry after the change: ticket and FAQ detail pages slide in
+    // from the right, while any other top entry, such as after a pop, slides in from the left.
     val spec = when (detailStack.lastOrNull()) {
         is TicketDetail, is FaqDetails -> {
             slideInHorizontally { positiveOffsetOf(it) } + fadeIn() togetherWith
