@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import app.flow.EmptyScreen
 import app.model.ZalrerioThemeModel
 import app.model.KnowledgeBaseItem
-import app.support.SupportViewModel2
+import app.support.FaqViewModel
 import com.zalrerio.sdk.R
 import com.halilibo.richtext.commonmark.CommonMarkdownParseOptions
 import com.halilibo.richtext.commonmark.Markdown
@@ -30,7 +30,7 @@ import faq.components.FaqScaffold
 @Composable
 internal fun FaqDetailScreen(
     modifier: Modifier,
-    viewModel: SupportViewModel2,
+    viewModel: FaqViewModel,
     theme: ZalrerioThemeModel,
     onBack: () -> Unit,
 ) {

@@ -1,7 +1,7 @@
 package vm
 
 import androidx.lifecycle.ViewModelStore
-import app.support.SupportViewModel2
+import app.support.FaqViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -16,7 +16,7 @@ class FaqViewModelTest {
     fun faqLoadsAndRetriesAfterError() {
         // The stand-in is not started yet, so the first load fails.
         initSdk()
-        val vm = ViewModelStore().build<SupportViewModel2>(SupportViewModel2.FACTORY)
+        val vm = ViewModelStore().build<FaqViewModel>(FaqViewModel.FACTORY)
         vm.refresh()
         waitUntil { vm.state.value.hasError }
 

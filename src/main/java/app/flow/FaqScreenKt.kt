@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.support.FaqState
-import app.support.SupportViewModel2
+import app.support.FaqViewModel
 import app.model.ZalrerioThemeModel as ThemeModel
 import app.ui.components.BottomFadeOverlay
 import app.ticket.preview.SendMessageLayout
@@ -47,7 +47,7 @@ import com.zalrerio.sdk.R
 @Composable
 internal fun FaqScreen(
     modifier: Modifier,
-    viewModel: SupportViewModel2,
+    viewModel: FaqViewModel,
     theme: ThemeModel,
     showInput: Boolean,
     onBack: () -> Unit,
@@ -271,11 +271,11 @@ fun ErrorScreen(onRetry: () -> Unit, theme: ThemeModel) {
  * Retry from the error view only asks the view model to refresh; the loading flag decides what
  * shows next.
  */
-private fun reloadFaq(viewModel: SupportViewModel2) {
+private fun reloadFaq(viewModel: FaqViewModel) {
     viewModel.refresh()
 }
 
-private fun setSearchQuery(viewModel: SupportViewModel2, query: String) {
+private fun setSearchQuery(viewModel: FaqViewModel, query: String) {
     // The chosen item's query is written to ticketId. This callback changes nothing else in the
     // view model and starts no load itself.
     viewModel.ticketId = query

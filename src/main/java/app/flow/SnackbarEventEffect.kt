@@ -2,11 +2,11 @@ package app.flow
 
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
-import app.support.SupportViewModel2
+import app.support.FaqViewModel
 
 // Refreshes the view model, then collects its events until cancelled; the events flow never completes.
 internal suspend fun SnackbarEventEffect(
-    viewModel: SupportViewModel2,
+    viewModel: FaqViewModel,
     snackbarHostState: SnackbarHostState,
     context: Context
 ) {

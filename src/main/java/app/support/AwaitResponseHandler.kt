@@ -3,7 +3,7 @@ package app.support
 import kotlinx.coroutines.flow.update
 
 // Stores the latest paid-license flag in the FAQ state
-internal class AwaitResponseHandler(private val viewModel: SupportViewModel2) : suspend (Boolean) -> Unit {
+internal class AwaitResponseHandler(private val viewModel: FaqViewModel) : suspend (Boolean) -> Unit {
     override suspend fun invoke(hasPaidLicense: Boolean) {
         // update retries on contention, so other FAQ fields written concurrently are kept.
         viewModel.uiState.update { current ->

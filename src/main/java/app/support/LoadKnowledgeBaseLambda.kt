@@ -1,6 +1,6 @@
 package app.support
 
-internal class LoadKnowledgeBaseLambda(private val viewModel: SupportViewModel2) {
+internal class LoadKnowledgeBaseLambda(private val viewModel: FaqViewModel) {
     suspend fun invoke() {
         // Each assignment replaces the whole state, so hasPaidLicense resets to false and old
         // items are dropped.

@@ -33,7 +33,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalrerio.sdk.api.model.ZalrerioIntentAction
 import app.support.MainViewModel
 import app.support.TicketPreviewViewModel as SupportViewModel
-import app.support.SupportViewModel2
+import app.support.FaqViewModel
 import app.support.TicketViewModel
 import app.flow.FaqScreen
 import app.imageviewer.ZoomableImageScreen
@@ -86,7 +86,7 @@ internal fun ZalrerioUiContent(
             val ticketPreviewState by supportViewModel.state.collectAsStateWithLifecycle()
             // The same instance is passed to both FaqScreen and FaqDetailScreen, so the detail
             // screen shares the list screen's state.
-            val supportViewModel2 =  viewModel<SupportViewModel2>(factory = SupportViewModel2.FACTORY)
+            val faqViewModel =  viewModel<FaqViewModel>(factory = FaqViewModel.FACTORY)
 
             val shouldMarkChatisRefreshed = remember { mutableStateOf(false) }
 
@@ -241,7 +241,7 @@ internal fun ZalrerioUiContent(
                                 ) { itemModifier ->
                                     FaqScreen(
                                         modifier =  itemModifier,
-                                        viewModel =  supportViewModel2,
+                                        viewModel =  faqViewModel,
                                         theme =  finalTheme,
                                         showInput =  ticketPreviewState.isUserBlocked,
                                         onBack = {
@@ -266,7 +266,7 @@ internal fun ZalrerioUiContent(
                                 ) { itemModifier ->
                                     FaqDetailScreen(
                                         modifier =  itemModifier,
-                                        viewModel =  supportViewModel2,
+                                        viewModel =  faqViewModel,
                                         theme =  finalTheme,
                                         onBack = {
                                             stack.removeLastOrNull()

@@ -37,7 +37,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.flow.FaqScreen
 import app.imageviewer.ZoomableImageScreen
 import app.support.MainViewModel
-import app.support.SupportViewModel2
+import app.support.FaqViewModel
 import app.support.TicketPreviewViewModel
 import app.support.TicketViewModel
 import app.ticket.TicketDetailScreen
@@ -85,7 +85,7 @@ public fun ZalrerioUiContent(
             val detailWidth = maxWidth
             val ticketPreviewViewModel: TicketPreviewViewModel = viewModel(factory = TicketPreviewViewModel.factory)
             val uiState by ticketPreviewViewModel.state.collectAsStateWithLifecycle()
-            val faqViewModel: SupportViewModel2 = viewModel(factory = SupportViewModel2.FACTORY)
+            val faqViewModel: FaqViewModel = viewModel(factory = FaqViewModel.FACTORY)
 
             // Unlike the stack, this flag is not saved and resets to false after recreation.
             val isDetailVisible = remember { mutableStateOf(false) }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-internal class SupportViewModel2(
+internal class FaqViewModel(
         val apiService: KnowledgeBaseRepository,
         val analytics: LicenseChecker
 ) : ViewModel() {
@@ -35,14 +35,14 @@ internal class SupportViewModel2(
         viewModelScope.launch {
             // This is launched before the check so that the early return can never skip the ticket
             // reload.
-            CollectDataLambda(this@SupportViewModel2).invoke()
+            CollectDataLambda(this@FaqViewModel).invoke()
         }
         // The knowledge base is only reloaded after an error or while it is still empty.
         if (!uiState.value.hasError && uiState.value.knowledgeBaseItems.isNotEmpty()) {
             return
         }
         viewModelScope.launch {
-            LoadKnowledgeBaseLambda(this@SupportViewModel2).invoke()
+            LoadKnowledgeBaseLambda(this@FaqViewModel).invoke()
         }
     }
 
@@ -53,7 +53,7 @@ internal class SupportViewModel2(
          */
         val FACTORY = viewModelFactory {
             initializer {
-                SupportViewModel2(
+                FaqViewModel(
                         ZalrerioSdk.initializedSdk.component.services.feedbackRepository,
                         ZalrerioSdk.initializedSdk.component.services.configRepository)
             }
