@@ -1,6 +1,6 @@
 package app.support
 
-import app.chat.MessageFlowAdapter
+import app.chat.BrandingFlowAdapter
 import app.prefs.StateMapFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.flowOn
 suspend fun MainViewModel.loadData() {
     // Upstream reading runs on IO, and each emission replaces the state on the caller's
     // dispatcher.
-    MessageFlowAdapter(StateMapFlow(dataSource.dataStore.dataStore.data, dataSource.dataStore), dataSource)
+    BrandingFlowAdapter(StateMapFlow(dataSource.dataStore.dataStore.data, dataSource.dataStore), dataSource)
         .flowOn(Dispatchers.IO).collectLatest { mutableState.value = it }
 }

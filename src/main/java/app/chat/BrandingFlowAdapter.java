@@ -12,24 +12,24 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Each collect call wraps the given collector in a new MessageCollector bound to mapper.
+ * Each collect call wraps the given collector in a new BrandingMappingCollector bound to mapper.
  */
-public final class MessageFlowAdapter implements Flow<Branding> {
+public final class BrandingFlowAdapter implements Flow<Branding> {
    public final BrandingUpdater mapper;
    public final StateMapFlow source;
 
-   public MessageFlowAdapter(StateMapFlow source, BrandingUpdater mapper) {
+   public BrandingFlowAdapter(StateMapFlow source, BrandingUpdater mapper) {
       this.source = source;
       this.mapper = mapper;
    }
 
-   // collects the source flow through a MessageCollector wrapping the given collector
+   // collects the source flow through a BrandingMappingCollector wrapping the given collector
    @Override
    public final Object collect(FlowCollector collector, Continuation continuation) {
       Object result;
       // The suspended marker must be returned as is so the coroutine can resume. Any other
       // completion becomes Unit.
-      if ((result = this.source.collect(new MessageCollector(collector, this.mapper), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+      if ((result = this.source.collect(new BrandingMappingCollector(collector, this.mapper), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
       return Unit.INSTANCE;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns stored branding into dark and light themes and emits the result downstream.
  * A null model emits nothing.
  */
-class MessageCollector(
+class BrandingMappingCollector(
     private val downstream: FlowCollector<Branding>,
     private val source: BrandingUpdater,
 ) : FlowCollector<BrandingDataStoreModel?> {
