@@ -52,7 +52,7 @@ internal class TicketRepository(
     private val ticketsFlowState = MutableStateFlow<List<TicketPreview>>(emptyList())
     override val ticketsState = ticketsFlowState
 
-    override val sdkState: Flow<TicketWaiting> = FilteredFlow(sessionStore.waitingForAgentEventsView, this)
+    override val sdkState: Flow<TicketWaiting> = TicketWaitingMappingFlow(sessionStore.waitingForAgentEventsView, this)
     override val authEvents: Flow<TicketPreview> = TransformedFlow(sessionStore.messageStatusEventsView, this)
     override val agentMessages: Flow<Message> = MappedFlow(sessionStore.messageEventsView, this)
 

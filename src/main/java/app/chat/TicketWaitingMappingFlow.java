@@ -12,11 +12,11 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Each collect call wraps the given collector in a new TicketWaitingMappingCollector.
  */
-public final class FilteredFlow implements Flow<TicketWaiting> {
+public final class TicketWaitingMappingFlow implements Flow<TicketWaiting> {
    public final TicketRepository mapper;
    public final Flow upstream;
 
-   public FilteredFlow(Flow upstream, TicketRepository mapper) {
+   public TicketWaitingMappingFlow(Flow upstream, TicketRepository mapper) {
       this.upstream = upstream;
       this.mapper = mapper;
    }
