@@ -4,7 +4,7 @@ import app.model.TicketPreview
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes on only the status updates of the open ticket; TransformingFlow routes its upstream
+ * Passes on only the status updates of the open ticket; FilteringFlow routes its upstream
  * through it.
  */
 internal class FilteringCollector(

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Cold flow: every collect runs the upstream once and routes each value through a
- * TicketMessageFilter that holds the repository.
+ * TicketWaitingFilter that holds the repository.
  */
 public final class ForwardingFlow implements Flow {
     public final Flow upstream;
@@ -24,7 +24,7 @@ public final class ForwardingFlow implements Flow {
 
     @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(@NotNull FlowCollector flowCollector, @NotNull Continuation continuation) {
-        Object result = this.upstream.collect(new TicketMessageFilter(flowCollector, this.store), continuation);
+        Object result = this.upstream.collect(new TicketWaitingFilter(flowCollector, this.store), continuation);
         // A suspension marker must pass back unchanged so the caller can resume later; any other
         // result means collection finished.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

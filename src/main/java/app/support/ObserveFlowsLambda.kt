@@ -7,6 +7,6 @@ internal class ObserveFlowsLambda(val viewModel: TicketViewModel) {
         ) {
         val it = viewModel.ticketRepository.authEvents
         // collectLatest cancels handling of an older update once a newer one arrives.
-        return TransformingFlow(it, viewModel).collectLatest { StateUpdateAction(it, viewModel)() }
+        return FilteringFlow(it, viewModel).collectLatest { StateUpdateAction(it, viewModel)() }
     }
 }

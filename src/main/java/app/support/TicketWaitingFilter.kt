@@ -3,7 +3,7 @@ package app.support
 import app.model.TicketWaiting
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TicketMessageFilter(
+internal class TicketWaitingFilter(
     private val downstream: FlowCollector<TicketWaiting>,
     private val owner: TicketViewModel,
 ) : FlowCollector<TicketWaiting> {

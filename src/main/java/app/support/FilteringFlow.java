@@ -15,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
  * Cold flow: every collect runs the upstream once and routes each value through a
  * FilteringCollector that holds the repository.
  */
-public final class TransformingFlow implements Flow<TicketPreview> {
+public final class FilteringFlow implements Flow<TicketPreview> {
     public final Flow upstream;
     public final TicketViewModel store;
 
-    public TransformingFlow(Flow upstream, TicketViewModel repository) {
+    public FilteringFlow(Flow upstream, TicketViewModel repository) {
         this.upstream = upstream;
         this.store = repository;
     }
