@@ -11,20 +11,20 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Cold flow: every collect runs the upstream once and routes each value through a
- * TicketWaitingFilter that holds the repository.
+ * TicketWaitingFilter that holds the view model.
  */
 public final class ForwardingFlow implements Flow {
     public final Flow upstream;
-    public final TicketViewModel store;
+    public final TicketViewModel viewModel;
 
-    public ForwardingFlow(Flow upstream, TicketViewModel repository) {
+    public ForwardingFlow(Flow upstream, TicketViewModel viewModel) {
         this.upstream = upstream;
-        this.store = repository;
+        this.viewModel = viewModel;
     }
 
     @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(@NotNull FlowCollector flowCollector, @NotNull Continuation continuation) {
-        Object result = this.upstream.collect(new TicketWaitingFilter(flowCollector, this.store), continuation);
+        Object result = this.upstream.collect(new TicketWaitingFilter(flowCollector, this.viewModel), continuation);
         // A suspension marker must pass back unchanged so the caller can resume later; any other
         // result means collection finished.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
