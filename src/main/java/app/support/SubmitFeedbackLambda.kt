@@ -5,20 +5,20 @@ import kotlinx.coroutines.flow.update
 import ticketdetail.components.AlertKind
 
 internal class SubmitFeedbackLambda(
-    private val repository: TicketViewModel,
+    private val viewModel: TicketViewModel,
     private val ticketId: String,
     private val rating: Int
 ) {
     suspend fun invoke() {
         // Every path below resets this flag to false.
-        repository.mutableState.update { it.copy(isSubmittingFeedback = true) }
+        viewModel.mutableState.update { it.copy(isSubmittingFeedback = true) }
         try {
-            repository.ticketRepository.submitFeedback(ticketId, rating)
+            viewModel.ticketRepository.submitFeedback(ticketId, rating)
 
-            repository.mutableState.update {
+            viewModel.mutableState.update {
                 it.copy(isSubmittingFeedback = false, feedbackSubmitted = true)
             }
-            repository.analytics.track(
+            viewModel.analytics.track(
                 "feedback_submitted",
                 mapOf(
                     "ticketId" to ticketId,
@@ -26,7 +26,7 @@ internal class SubmitFeedbackLambda(
                 )
             )
 
-            repository.eventFlow.emit(
+            viewModel.eventFlow.emit(
                 ShowFeedback(AlertKind.SUCCESS)
             )
         } catch (error: ServerErrorException) {
@@ -35,34 +35,34 @@ internal class SubmitFeedbackLambda(
             when (error.statusCode) {
                 400, 403 -> {
                     // The feedback is marked as submitted and no error event is emitted.
-                    repository.mutableState.update {
+                    viewModel.mutableState.update {
                         it.copy(isSubmittingFeedback = false, feedbackSubmitted = true)
                     }
                 }
 
                 else -> {
-                    repository.mutableState.update {
+                    viewModel.mutableState.update {
                         it.copy(isSubmittingFeedback = false, feedbackSubmitted = false)
                     }
                     when (error.statusCode) {
                         // A missing ticket gets its own alert kind. Any other status code falls
                         // back to GENERIC_ERROR.
                         404 -> {
-                            repository.eventFlow.emit(ShowFeedback(AlertKind.TICKET_NOT_FOUND))
+                            viewModel.eventFlow.emit(ShowFeedback(AlertKind.TICKET_NOT_FOUND))
                         }
 
                         else -> {
-                            repository.eventFlow.emit(ShowFeedback(AlertKind.GENERIC_ERROR))
+                            viewModel.eventFlow.emit(ShowFeedback(AlertKind.GENERIC_ERROR))
                         }
                     }
                 }
             }
         } catch (_: Exception) {
-            repository.mutableState.update {
+            viewModel.mutableState.update {
                 it.copy(isSubmittingFeedback = false, feedbackSubmitted = false)
             }
 
-            repository.eventFlow.emit(
+            viewModel.eventFlow.emit(
                 ShowFeedback(AlertKind.GENERIC_ERROR)
             )
         }
