@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class MainViewModel(
     val dataSource: BrandingUpdater,
-    val repository: AnalyticsTracker,
+    val analytics: AnalyticsTracker,
 ) : ViewModel() {
     var refreshJob: Job? = null
 
@@ -36,7 +36,7 @@ class MainViewModel(
             try {
                 dataSource.updateBranding()
             } catch (e: Exception) {
-                repository.track("brandingRefreshError", mapOf("error" to e.message))
+                analytics.track("brandingRefreshError", mapOf("error" to e.message))
             }
         }
     }
