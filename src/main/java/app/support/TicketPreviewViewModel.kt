@@ -106,7 +106,7 @@ internal class TicketPreviewViewModel(
         ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
 
         runBlocking(Dispatchers.IO) {
-            resumeSocket()
+            disconnectSocket()
         }
     }
 

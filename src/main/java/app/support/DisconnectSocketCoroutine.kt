@@ -6,6 +6,6 @@ import app.realtime.PusherClient
 /**
  * Only disconnects; throws ClassCastException unless both casts hold.
  */
-internal suspend fun TicketPreviewViewModel.resumeSocket() {
+internal suspend fun TicketPreviewViewModel.disconnectSocket() {
     ((ticketService as TicketRepository).sessionStore as PusherClient).disconnect()
 }
