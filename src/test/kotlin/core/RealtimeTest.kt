@@ -29,8 +29,8 @@ class RealtimeTest {
         val waiting = Collections.synchronizedList(mutableListOf<TicketWaiting>())
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch { repo.agentMessages.collect { messages += it } }
-        scope.launch { repo.authEvents.collect { statuses += it } }
-        scope.launch { repo.sdkState.collect { waiting += it } }
+        scope.launch { repo.ticketStatusEvents.collect { statuses += it } }
+        scope.launch { repo.waitingForAgentEvents.collect { waiting += it } }
         runBlocking { repo.registerDevice() }
         val id = customerId()
         assertTrue(StandIn.awaitSubscribed(id))

@@ -52,8 +52,8 @@ internal class TicketRepository(
     private val ticketsFlowState = MutableStateFlow<List<TicketPreview>>(emptyList())
     override val ticketsState = ticketsFlowState
 
-    override val sdkState: Flow<TicketWaiting> = TicketWaitingMappingFlow(sessionStore.waitingForAgentEventsView, this)
-    override val authEvents: Flow<TicketPreview> = TransformedFlow(sessionStore.messageStatusEventsView, this)
+    override val waitingForAgentEvents: Flow<TicketWaiting> = TicketWaitingMappingFlow(sessionStore.waitingForAgentEventsView, this)
+    override val ticketStatusEvents: Flow<TicketPreview> = TransformedFlow(sessionStore.messageStatusEventsView, this)
     override val agentMessages: Flow<Message> = MappedFlow(sessionStore.messageEventsView, this)
 
     override suspend fun refreshTickets() {

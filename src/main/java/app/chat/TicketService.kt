@@ -15,8 +15,8 @@ interface TicketService {
     val unreadCountFlow: StateFlow<Int>
     val unreadCountState: StateFlow<Int>
     val ticketsState: StateFlow<List<TicketPreview>>
-    val sdkState: Flow<TicketWaiting>
-    val authEvents: Flow<TicketPreview>
+    val waitingForAgentEvents: Flow<TicketWaiting>
+    val ticketStatusEvents: Flow<TicketPreview>
     val agentMessages: Flow<Message>
     suspend fun refreshTickets()
     suspend fun fetchTicket(id: String): Ticket

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.collect
 internal class StatusWatcher(val viewModel: TicketPreviewViewModel) {
     suspend operator fun invoke() {
         // Collects without handling values, so only the flow's side effects run.
-        viewModel.ticketService.authEvents.collect()
+        viewModel.ticketService.ticketStatusEvents.collect()
     }
 }
