@@ -46,6 +46,6 @@ class RealtimeTest {
         assertEquals(TicketWaiting("standin-product", ticket.ticketId, id, "Soon"), waiting.single())
         assertTrue(events.any { it.name == "websocket subscription succeeded" })
         assertTrue(events.any { it.name == "websocket connection state" && it.properties["state"] == "CONNECTED" })
-        repo.sessionStore.disconnect()
+        repo.pusherClient.disconnect()
     }
 }

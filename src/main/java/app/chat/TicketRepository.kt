@@ -40,7 +40,7 @@ internal class TicketRepository(
     private val deviceInfoMapper: DeviceInfoMapper,
     private val sdkConfig: SdkConfig,
     val contentResolver: ContentResolver,
-    val sessionStore: PusherClient,
+    val pusherClient: PusherClient,
     private val preferences: PreferencesRepository
 ) : TicketService {
 
@@ -52,9 +52,9 @@ internal class TicketRepository(
     private val ticketsFlowState = MutableStateFlow<List<TicketPreview>>(emptyList())
     override val ticketsState = ticketsFlowState
 
-    override val waitingForAgentEvents: Flow<TicketWaiting> = TicketWaitingMappingFlow(sessionStore.waitingForAgentEventsView, this)
-    override val ticketStatusEvents: Flow<TicketPreview> = TransformedFlow(sessionStore.messageStatusEventsView, this)
-    override val agentMessages: Flow<Message> = MappedFlow(sessionStore.messageEventsView, this)
+    override val waitingForAgentEvents: Flow<TicketWaiting> = TicketWaitingMappingFlow(pusherClient.waitingForAgentEventsView, this)
+    override val ticketStatusEvents: Flow<TicketPreview> = TransformedFlow(pusherClient.messageStatusEventsView, this)
+    override val agentMessages: Flow<Message> = MappedFlow(pusherClient.messageEventsView, this)
 
     override suspend fun refreshTickets() {
         // Both states are assigned only after the whole list maps, so a failed fetch leaves them
@@ -99,7 +99,7 @@ internal class TicketRepository(
     override suspend fun registerDevice() {
         val customerToken =
             StateSampleFlow(StateCombineFlow(preferences.dataStore.data, preferences), preferences).first()
-        sessionStore.connect(customerToken)
+        pusherClient.connect(customerToken)
     }
 
     /** A non-2xx answer propagates as ServerErrorException (400/403: already rated, 404: no ticket). */

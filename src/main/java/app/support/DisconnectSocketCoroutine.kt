@@ -7,5 +7,5 @@ import app.realtime.PusherClient
  * Only disconnects; throws ClassCastException unless both casts hold.
  */
 internal suspend fun TicketPreviewViewModel.disconnectSocket() {
-    ((ticketService as TicketRepository).sessionStore as PusherClient).disconnect()
+    ((ticketService as TicketRepository).pusherClient as PusherClient).disconnect()
 }

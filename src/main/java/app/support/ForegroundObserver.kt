@@ -29,7 +29,7 @@ internal class ForegroundObserver(private val owner: TicketPreviewViewModel) : D
     override fun onStop(lifecycleOwner: LifecycleOwner) {
         // Unlike onStart, a disconnect failure is not caught here.
         owner.viewModelScope.launch {
-            ((owner.ticketService as TicketRepository).sessionStore as PusherClient).disconnect()
+            ((owner.ticketService as TicketRepository).pusherClient as PusherClient).disconnect()
         }
     }
 }
