@@ -1,11 +1,10 @@
 package app.support
 
 import app.chat.TicketRepository
-import app.realtime.PusherClient
 
 /**
- * Only disconnects; throws ClassCastException unless both casts hold.
+ * Only disconnects; throws ClassCastException unless the cast holds.
  */
 internal suspend fun TicketPreviewViewModel.disconnectSocket() {
-    ((ticketService as TicketRepository).pusherClient as PusherClient).disconnect()
+    (ticketService as TicketRepository).pusherClient.disconnect()
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.chat.TicketRepository
-import app.realtime.PusherClient
 import kotlinx.coroutines.launch
 
 /**
@@ -16,7 +15,7 @@ internal class ForegroundObserver(private val owner: TicketPreviewViewModel) : D
         owner.viewModelScope.launch {
             // Registration failures are reported to analytics, not rethrown.
             try {
-                (owner.ticketService as TicketRepository).registerDevice()
+                owner.ticketService.registerDevice()
             } catch (e: Exception) {
                 owner.analytics.track(
                     "websocketForegroundStartError",
@@ -29,7 +28,7 @@ internal class ForegroundObserver(private val owner: TicketPreviewViewModel) : D
     override fun onStop(lifecycleOwner: LifecycleOwner) {
         // Unlike onStart, a disconnect failure is not caught here.
         owner.viewModelScope.launch {
-            ((owner.ticketService as TicketRepository).pusherClient as PusherClient).disconnect()
+            (owner.ticketService as TicketRepository).pusherClient.disconnect()
         }
     }
 }

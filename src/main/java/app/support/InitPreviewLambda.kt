@@ -1,6 +1,5 @@
 package app.support
 
-import app.chat.TicketRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -14,7 +13,7 @@ internal class InitPreviewLambda(
 				// Clears any earlier error so a retry starts from loading.
 				it.copy(isLoading = true, hasError = false)
 			}
-			(viewModel.ticketService as TicketRepository).refreshTickets()
+			viewModel.ticketService.refreshTickets()
 			viewModel.mutableState.update { it.copy(isLoading = false) }
 		} catch (exception: Exception) {
 			viewModel.analytics.track("initTicketPreviewError", mapOf("error" to exception.message))

@@ -1,6 +1,5 @@
 package app.support
 
-import app.chat.TicketRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
@@ -8,11 +7,10 @@ internal class ObservePreviewsLambda(
 	private val viewModel: TicketPreviewViewModel
 ) : suspend (CoroutineScope) -> Unit {
 	/**
-	 * collectLatest cancels an unfinished update when a newer list arrives; the cast throws if
-	 * ticketService is no TicketRepository.
+	 * collectLatest cancels an unfinished update when a newer list arrives.
 	 */
 	override suspend fun invoke(scope: CoroutineScope) {
-		(viewModel.ticketService as TicketRepository).ticketsState.collectLatest(
+		viewModel.ticketService.ticketsState.collectLatest(
 			PreviewListCollector(viewModel)
 		)
 	}

@@ -1,7 +1,6 @@
 package app.support
 
 import androidx.lifecycle.viewModelScope
-import app.chat.TicketRepository
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -12,7 +11,7 @@ internal suspend fun TicketPreviewViewModel.refreshTicketPreview() {
         mutableState.update {
             it.copy(hasError = false, isRefreshing = true)
         }
-        (ticketService as TicketRepository).refreshTickets()
+        ticketService.refreshTickets()
         mutableState.update {
             it.copy(isRefreshing = false)
         }
