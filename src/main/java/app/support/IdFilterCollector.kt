@@ -3,7 +3,6 @@ package app.support
 import app.model.Message
 import kotlinx.coroutines.flow.FlowCollector
 
-// Fields: 2 (downstream, viewModel)
 internal class IdFilterCollector(val downstream: FlowCollector<Message>, val viewModel: TicketViewModel) : FlowCollector<Message> {
     override suspend fun emit(message: Message) {
         // Read per message, so changing pendingTicketId retargets the filter; other tickets'

@@ -3,7 +3,6 @@ package app.support
 import app.model.TicketPreview
 import kotlinx.coroutines.flow.update
 
-// Fields: 2 (update, viewModel)
 internal class StateUpdateAction(val update: TicketPreview, val viewModel: TicketViewModel) {
     operator fun invoke() {
         // No loaded ticket leaves it null; otherwise only state and assignee change, and messages

@@ -2,7 +2,6 @@ package app.support
 
 import kotlinx.coroutines.flow.update
 
-// Fields: 2 (viewModel, ticketId)
 internal class TicketDetailLoader(val viewModel: TicketViewModel, val ticketId: String) {
     suspend operator fun invoke() {
         try {
