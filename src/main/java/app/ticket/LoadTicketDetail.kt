@@ -1,12 +1,12 @@
 package app.ticket
 
 import androidx.lifecycle.viewModelScope
-import app.support.FlowObserverAction
-import app.support.ObserveFlowsLambda
+import app.support.AgentMessageObserverAction
+import app.support.ObserveTicketStatusLambda
 import app.support.TicketDetailLoader
 import app.support.TicketDetailState
 import app.support.TicketViewModel
-import app.support.observeFlow
+import app.support.observeWaitingForAgent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -31,9 +31,9 @@ internal class LoadTicketDetail(
                     value = viewModel.mutableState.value
                 } while (!viewModel.mutableState.compareAndSet(value, value.copy(isLoading = false, hasError = false)))
             }
-            viewModel.viewModelScope.launch { FlowObserverAction(viewModel)() }
-            viewModel.viewModelScope.launch { viewModel.observeFlow() }
-            viewModel.viewModelScope.launch { ObserveFlowsLambda(viewModel)() }
+            viewModel.viewModelScope.launch { AgentMessageObserverAction(viewModel)() }
+            viewModel.viewModelScope.launch { viewModel.observeWaitingForAgent() }
+            viewModel.viewModelScope.launch { ObserveTicketStatusLambda(viewModel)() }
         }
     }
 }

@@ -2,7 +2,7 @@ package app.support
 
 import kotlinx.coroutines.flow.collectLatest
 
-internal class ObserveFlowsLambda(val viewModel: TicketViewModel) {
+internal class ObserveTicketStatusLambda(val viewModel: TicketViewModel) {
     suspend operator fun invoke(
         ) {
         // collectLatest cancels handling of an older update once a newer one arrives.

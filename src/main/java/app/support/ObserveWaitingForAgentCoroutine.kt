@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.filter
 /**
  * Only updates for pendingTicketId pass, and a newer update cancels an unfinished state write.
  */
-internal suspend fun TicketViewModel.observeFlow() {
+internal suspend fun TicketViewModel.observeWaitingForAgent() {
     ticketRepository.waitingForAgentEvents
         .filter { it.ticketId == pendingTicketId }
         .collectLatest { update ->

@@ -1,6 +1,6 @@
 package app.support
 
-internal class FlowObserverAction(val viewModel: TicketViewModel) {
+internal class AgentMessageObserverAction(val viewModel: TicketViewModel) {
     suspend operator fun invoke() {
         // Updates are filtered to the pending ticket before merging into the loaded one.
         viewModel.ticketRepository.agentMessages.collect(
