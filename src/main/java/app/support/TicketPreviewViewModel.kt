@@ -53,7 +53,7 @@ internal class TicketPreviewViewModel(
         observePreviews()
         refreshTicketsLicenseBasedDate()
         initPreview()
-        watchForegroundForTicketRefresh()
+        watchAgentMessagesForPreviewRefresh()
 
         watchTicketsSocketConnection()
 
@@ -92,7 +92,7 @@ internal class TicketPreviewViewModel(
 
     private fun initPreview() = viewModelScope.launch(block = InitPreviewLambda(this))
 
-    private fun watchForegroundForTicketRefresh() = viewModelScope.launch { ChangeObserverAction(this@TicketPreviewViewModel)() }
+    private fun watchAgentMessagesForPreviewRefresh() = viewModelScope.launch { ChangeObserverAction(this@TicketPreviewViewModel)() }
 
     private fun watchTicketsSocketConnection() = viewModelScope.launch { StatusWatcher(this@TicketPreviewViewModel)() }
 
