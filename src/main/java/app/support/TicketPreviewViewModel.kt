@@ -55,7 +55,7 @@ internal class TicketPreviewViewModel(
         initPreview()
         watchAgentMessagesForPreviewRefresh()
 
-        watchTicketsSocketConnection()
+        watchTicketStatusEvents()
 
         watchTicketLicenseBasedDateChanges()
 
@@ -94,7 +94,7 @@ internal class TicketPreviewViewModel(
 
     private fun watchAgentMessagesForPreviewRefresh() = viewModelScope.launch { ChangeObserverAction(this@TicketPreviewViewModel)() }
 
-    private fun watchTicketsSocketConnection() = viewModelScope.launch { StatusWatcher(this@TicketPreviewViewModel)() }
+    private fun watchTicketStatusEvents() = viewModelScope.launch { StatusWatcher(this@TicketPreviewViewModel)() }
 
     private fun watchTicketLicenseBasedDateChanges() = viewModelScope.launch { DataSyncCollector(this@TicketPreviewViewModel).collect() }
 
