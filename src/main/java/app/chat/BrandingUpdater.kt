@@ -123,17 +123,17 @@ class BrandingUpdater internal constructor(
             selectedRatingItemIconColorLight =  wrapper.selectedRatingItemIconColorLight
         )
         // Preload both logos into Coil's cache
-        val loader = ImageRequest.Builder(context)
+        val darkLogoRequest = ImageRequest.Builder(context)
             .data(model.logoDark)
             .build()
         // Both logos are requested, so either is in the cache whichever theme is shown next.
-        val loaderLight = ImageRequest.Builder(context)
+        val lightLogoRequest = ImageRequest.Builder(context)
             .data(model.logoLight)
             .build()
         // enqueue returns at once, so the save below does not wait for the logos, and a failed
         // image load does not stop it.
-        Coil.imageLoader(context).enqueue(loader)
-        Coil.imageLoader(context).enqueue(loaderLight)
+        Coil.imageLoader(context).enqueue(darkLogoRequest)
+        Coil.imageLoader(context).enqueue(lightLogoRequest)
         // Saved last, so a failure in the fetch leaves the previous branding and timestamp in
         // place.
         dataStore.saveBranding(model)
