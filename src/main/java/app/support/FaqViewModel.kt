@@ -28,13 +28,13 @@ internal class FaqViewModel(
     var ticketId = ""
 
     /**
-     * Tickets are reloaded on every call. The early return below skips only the knowledge base
-     * reload.
+     * The paid-license flag is read on every call. The early return below skips only the
+     * knowledge base reload.
      */
     fun refresh() {
         viewModelScope.launch {
-            // This is launched before the check so that the early return can never skip the ticket
-            // reload.
+            // This is launched before the check so that the early return can never skip the
+            // paid-license flag read.
             CollectDataLambda(this@FaqViewModel).invoke()
         }
         // The knowledge base is only reloaded after an error or while it is still empty.
