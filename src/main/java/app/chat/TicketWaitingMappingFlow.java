@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Each collect call wraps the given collector in a new TicketWaitingMappingCollector.
  */
 public final class TicketWaitingMappingFlow implements Flow<TicketWaiting> {
-   public final TicketRepository mapper;
+   public final TicketRepository repository;
    public final Flow upstream;
 
-   public TicketWaitingMappingFlow(Flow upstream, TicketRepository mapper) {
+   public TicketWaitingMappingFlow(Flow upstream, TicketRepository repository) {
       this.upstream = upstream;
-      this.mapper = mapper;
+      this.repository = repository;
    }
 
    // collects the upstream flow through a TicketWaitingMappingCollector wrapping the given collector
@@ -27,7 +27,7 @@ public final class TicketWaitingMappingFlow implements Flow<TicketWaiting> {
       Object result;
       // The suspended marker must be returned as is so the coroutine can resume. Any other
       // completion becomes Unit.
-      if ((result = this.upstream.collect(new TicketWaitingMappingCollector(collector, this.mapper), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+      if ((result = this.upstream.collect(new TicketWaitingMappingCollector(collector, this.repository), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
       return Unit.INSTANCE;

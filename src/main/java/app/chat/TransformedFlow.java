@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Each collect call wraps the given collector in a new TicketStatusCollector.
  */
 public final class TransformedFlow implements Flow<TicketPreview> {
-   public final TicketRepository mapper;
+   public final TicketRepository repository;
    public final Flow upstream;
 
-   public TransformedFlow(Flow upstream, TicketRepository mapper) {
+   public TransformedFlow(Flow upstream, TicketRepository repository) {
       this.upstream = upstream;
-      this.mapper = mapper;
+      this.repository = repository;
    }
 
    // collects the upstream flow through a TicketStatusCollector wrapping the given collector
@@ -27,7 +27,7 @@ public final class TransformedFlow implements Flow<TicketPreview> {
       Object result;
       // The suspended marker must be returned as is so the coroutine can resume. Any other
       // completion becomes Unit.
-      if ((result = this.upstream.collect(new TicketStatusCollector(collector, this.mapper), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+      if ((result = this.upstream.collect(new TicketStatusCollector(collector, this.repository), continuation)) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
       return Unit.INSTANCE;
