@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.prefs.StateCombineFlow
-import app.prefs.StateSampleFlow
+import app.prefs.StoredCustomerUlidFlow
+import app.prefs.CustomerUlidFlow
 import com.zalrerio.sdk.api.ZalrerioSdk
 import com.zalrerio.sdk.api.analytics.AnalyticsEventProvider
 import com.zalrerio.sdk.api.analytics.ZalrerioAnalyticsEvent
@@ -40,7 +40,7 @@ internal val services get() = ZalrerioSdk.initializedSdk.component.services
 internal val prefs get() = services.eventRepository.dataStore
 
 /** The stored customer ULID (X-Zalrerio-Customer). */
-internal fun customerId() = runBlocking { StateSampleFlow(StateCombineFlow(prefs.dataStore.data, prefs), prefs).first() }
+internal fun customerId() = runBlocking { CustomerUlidFlow(StoredCustomerUlidFlow(prefs.dataStore.data, prefs), prefs).first() }
 
 /** Runs the main looper until [condition] holds. */
 internal fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {

@@ -1,8 +1,8 @@
 package app.analytics
 
 import app.prefs.PreferencesRepository
-import app.prefs.StateCombineFlow
-import app.prefs.StateSampleFlow
+import app.prefs.StoredCustomerUlidFlow
+import app.prefs.CustomerUlidFlow
 import com.zalrerio.sdk.api.analytics.AnalyticsEventProvider
 import com.zalrerio.sdk.api.analytics.ZalrerioAnalyticsEvent
 import com.zalrerio.sdk.api.model.Environment
@@ -26,8 +26,8 @@ class AnalyticsTracker(
         // Loads the stored user id that tags every tracked event.
         CoroutineScope(Dispatchers.IO).launch {
             // Only the first emitted id is taken, and later changes are not picked up.
-            userId = StateSampleFlow(
-                StateCombineFlow(store.dataStore.data, store),
+            userId = CustomerUlidFlow(
+                StoredCustomerUlidFlow(store.dataStore.data, store),
                 store
             ).first()
         }

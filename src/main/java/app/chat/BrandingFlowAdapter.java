@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.prefs.StateMapFlow;
+import app.prefs.BrandingFlow;
 
 import app.model.Branding;
 
@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class BrandingFlowAdapter implements Flow<Branding> {
    public final BrandingUpdater mapper;
-   public final StateMapFlow source;
+   public final BrandingFlow source;
 
-   public BrandingFlowAdapter(StateMapFlow source, BrandingUpdater mapper) {
+   public BrandingFlowAdapter(BrandingFlow source, BrandingUpdater mapper) {
       this.source = source;
       this.mapper = mapper;
    }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.prefs.StateFilterFlow;
+import app.prefs.LoggedInFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Each collect call wraps the given collector in a new FlowCollectorWrapper, with no mapper.
  */
 public final class StatusFlowAdapter implements Flow<Boolean> {
-   public final StateFilterFlow source;
+   public final LoggedInFlow source;
 
-   public StatusFlowAdapter(StateFilterFlow source) {
+   public StatusFlowAdapter(LoggedInFlow source) {
       this.source = source;
    }
 

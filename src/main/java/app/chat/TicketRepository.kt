@@ -14,8 +14,8 @@ import app.model.Assignee
 import app.prefs.DeviceInfoLambda
 import app.prefs.PreferencesRepository
 import app.prefs.SdkConfig
-import app.prefs.StateCombineFlow
-import app.prefs.StateSampleFlow
+import app.prefs.StoredCustomerUlidFlow
+import app.prefs.CustomerUlidFlow
 import app.realtime.PusherClient
 import com.zalrerio.sdk.internal.network.api.ZalrerioApi
 import com.zalrerio.sdk.internal.network.model.CreateTicketRequest
@@ -98,7 +98,7 @@ internal class TicketRepository(
 
     override suspend fun registerDevice() {
         val customerToken =
-            StateSampleFlow(StateCombineFlow(preferences.dataStore.data, preferences), preferences).first()
+            CustomerUlidFlow(StoredCustomerUlidFlow(preferences.dataStore.data, preferences), preferences).first()
         pusherClient.connect(customerToken)
     }
 

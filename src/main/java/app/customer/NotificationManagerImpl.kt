@@ -7,7 +7,7 @@ import app.chat.StatusFlowAdapter
 import app.chat.TicketRepository
 import app.chat.TicketService
 import app.chat.TokenRefreshLambda
-import app.prefs.StateFilterFlow
+import app.prefs.LoggedInFlow
 import com.zalrerio.sdk.api.model.ZalrerioIntentAction
 import com.zalrerio.sdk.api.notification.NotificationManager
 import com.zalrerio.sdk.api.notification.model.InAppMessageData
@@ -52,7 +52,7 @@ class NotificationManagerImpl(
                 eventLogger.track("refreshDeviceInfo", emptyMap())
                 // Re-send device info whenever the stored preferences change
                 val flow = repository.dataStore.dataStore.data.let {
-                    StateFilterFlow(it, repository.dataStore)
+                    LoggedInFlow(it, repository.dataStore)
                 }
                 // collectLatest cancels an unfinished refresh when a newer preference value
                 // arrives, so only the latest state is sent.

@@ -1,6 +1,6 @@
 package app.customer
 
-import app.prefs.StateFilterFlow
+import app.prefs.LoggedInFlow
 import app.prefs.PreferencesRepository
 import app.chat.TokenRefreshLambda
 import app.chat.StatusFlowAdapter
@@ -24,7 +24,7 @@ internal class RefreshDeviceInfoJob (
 
                 // collectLatest cancels unfinished handling when a newer value arrives.
                 StatusFlowAdapter(
-                    StateFilterFlow(
+                    LoggedInFlow(
                         store.dataStore.data,
                         store
                     )

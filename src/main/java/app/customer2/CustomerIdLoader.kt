@@ -1,11 +1,11 @@
 package app.customer2
 
-import app.prefs.StateCombineFlow
-import app.prefs.StateSampleFlow
+import app.prefs.StoredCustomerUlidFlow
+import app.prefs.CustomerUlidFlow
 import kotlinx.coroutines.flow.first
 
 /**
- * Lee el customer id guardado en DataStore (StateCombineFlow + StateSampleFlow)
+ * Lee el customer id guardado en DataStore (StoredCustomerUlidFlow + CustomerUlidFlow)
  * y devuelve el primer valor emitido.
  */
 class CustomerIdLoader(
@@ -13,9 +13,9 @@ class CustomerIdLoader(
 ) {
     suspend fun load(): String {
         val data = interceptor.store.dataStore.data
-        val combined = StateCombineFlow(data, interceptor.store)
+        val stored = StoredCustomerUlidFlow(data, interceptor.store)
         // first() takes a single value and then cancels the flow, so DataStore is read once and
         // not observed afterwards.
-        return StateSampleFlow(combined, interceptor.store).first()
+        return CustomerUlidFlow(stored, interceptor.store).first()
     }
 }

@@ -3,10 +3,10 @@ package app.datastore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.prefs.PreferencesRepository
-import app.prefs.StateCombineFlow
+import app.prefs.StoredCustomerUlidFlow
 
 class IdFlow(
-    private val source: StateCombineFlow,
+    private val source: StoredCustomerUlidFlow,
     private val settings: PreferencesRepository
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {

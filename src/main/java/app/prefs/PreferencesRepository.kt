@@ -28,12 +28,12 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>, val json: Jso
     }
 
     /** Stored theme, else the bundled default; null when it does not decode. */
-    fun getState(): Flow<BrandingDataStoreModel?> = StateMapFlow(dataStore.data, this)
+    fun getState(): Flow<BrandingDataStoreModel?> = BrandingFlow(dataStore.data, this)
 
-    val isCustomerInitialized: Flow<Boolean> = StateFilterFlow(dataStore.data, this)
-    val deviceToken: Flow<String?> = StateDebounceFlow(dataStore.data, this)
+    val isCustomerInitialized: Flow<Boolean> = LoggedInFlow(dataStore.data, this)
+    val deviceToken: Flow<String?> = DeviceTokenFlow(dataStore.data, this)
     /** The stored originalId, sent as the device's originalId. */
-    val deviceId: Flow<String?> = StateTakeFlow(dataStore.data, this)
+    val deviceId: Flow<String?> = OriginalIdFlow(dataStore.data, this)
 
     suspend fun saveDeviceToken(token: String) = dataStore.edit(DeviceTokenEditor(this, token))
 

@@ -1,7 +1,7 @@
 package app.support
 
 import app.chat.BrandingFlowAdapter
-import app.prefs.StateMapFlow
+import app.prefs.BrandingFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.flowOn
 suspend fun MainViewModel.loadData() {
     // Upstream reading runs on IO, and each emission replaces the state on the caller's
     // dispatcher.
-    BrandingFlowAdapter(StateMapFlow(dataSource.dataStore.dataStore.data, dataSource.dataStore), dataSource)
+    BrandingFlowAdapter(BrandingFlow(dataSource.dataStore.dataStore.data, dataSource.dataStore), dataSource)
         .flowOn(Dispatchers.IO).collectLatest { mutableState.value = it }
 }

@@ -1,7 +1,5 @@
 package app.prefs;
 
-import com.zalrerio.sdk.internal.local.model.BrandingDataStoreModel;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -12,21 +10,21 @@ import kotlinx.coroutines.flow.FlowCollector;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Cold flow: every collect runs the upstream once and routes each value through a
- * BrandingCollector that holds the preferences repository.
+ * Cold flow: every collect runs the upstream once and routes each value through an
+ * OriginalIdCollector that holds the preferences repository.
  */
-public final class StateMapFlow implements Flow<BrandingDataStoreModel> {
+public final class OriginalIdFlow implements Flow<String> {
     public final Flow upstream;
     public final PreferencesRepository state;
 
-    public StateMapFlow(Flow upstream, PreferencesRepository repository) {
+    public OriginalIdFlow(Flow upstream, PreferencesRepository repository) {
         this.upstream = upstream;
         this.state = repository;
     }
 
     @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(@NotNull FlowCollector flowCollector, @NotNull Continuation continuation) {
-        Object result = this.upstream.collect(new BrandingCollector(flowCollector, this.state), continuation);
+        Object result = this.upstream.collect(new OriginalIdCollector(flowCollector, this.state), continuation);
         // A suspension marker must pass back unchanged so the caller can resume; any other result
         // means collection finished.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

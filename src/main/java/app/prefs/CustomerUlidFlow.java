@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.FlowCollector;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Upstream must be a StateCombineFlow, so values reach the CustomerUlidCollector only after
+ * Upstream must be a StoredCustomerUlidFlow, so values reach the CustomerUlidCollector only after
  * passing through ValueCollector first.
  */
-public final class StateSampleFlow implements Flow<String> {
-    public final StateCombineFlow upstream;
+public final class CustomerUlidFlow implements Flow<String> {
+    public final StoredCustomerUlidFlow upstream;
     public final PreferencesRepository state;
 
-    public StateSampleFlow(StateCombineFlow upstream, PreferencesRepository repository) {
+    public CustomerUlidFlow(StoredCustomerUlidFlow upstream, PreferencesRepository repository) {
         this.upstream = upstream;
         this.state = repository;
     }

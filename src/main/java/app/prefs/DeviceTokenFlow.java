@@ -8,25 +8,27 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
- * Cold flow: every collect runs the upstream once and routes each value through a FlagCollector
- * that holds the preferences repository.
+ * Cold flow: every collect runs the upstream once and routes each value through a
+ * DeviceTokenCollector that holds the preferences repository.
  */
-public final class StateFilterFlow implements Flow<Boolean> {
+public final class DeviceTokenFlow implements Flow<String> {
     public final Flow upstream;
     public final PreferencesRepository state;
 
-    public StateFilterFlow(Flow upstream, PreferencesRepository repository) {
+    public DeviceTokenFlow(Flow upstream, PreferencesRepository repository) {
         this.upstream = upstream;
         this.state = repository;
     }
 
     @Override // kotlinx.coroutines.flow.Flow
+    @Nullable
     public final Object collect(@NotNull FlowCollector flowCollector, @NotNull Continuation continuation) {
-        Object result = this.upstream.collect(new FlagCollector(flowCollector, this.state), continuation);
-        // A suspension marker must pass back unchanged so the caller can resume; any other result
-        // means collection finished.
+        Object result = this.upstream.collect(new DeviceTokenCollector(flowCollector, this.state), continuation);
+        // A suspension marker must pass back unchanged so the caller can resume; otherwise Unit is
+        // returned, so this never returns null.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

@@ -13,11 +13,11 @@ import org.jetbrains.annotations.NotNull;
  * Cold flow: every collect runs the upstream once and routes each value through a ValueCollector
  * that holds the preferences repository.
  */
-public final class StateCombineFlow implements Flow<String> {
+public final class StoredCustomerUlidFlow implements Flow<String> {
     public final Flow upstream;
     public final PreferencesRepository state;
 
-    public StateCombineFlow(Flow upstream, PreferencesRepository repository) {
+    public StoredCustomerUlidFlow(Flow upstream, PreferencesRepository repository) {
         this.upstream = upstream;
         this.state = repository;
     }
