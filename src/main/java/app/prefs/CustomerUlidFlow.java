@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Upstream must be a StoredCustomerUlidFlow, so values reach the CustomerUlidCollector only after
- * passing through ValueCollector first.
+ * passing through StoredCustomerUlidCollector first.
  */
 public final class CustomerUlidFlow implements Flow<String> {
     public final StoredCustomerUlidFlow upstream;

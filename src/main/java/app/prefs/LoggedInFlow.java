@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Cold flow: every collect runs the upstream once and routes each value through a FlagCollector
+ * Cold flow: every collect runs the upstream once and routes each value through a LoggedInCollector
  * that holds the preferences repository.
  */
 public final class LoggedInFlow implements Flow<Boolean> {
@@ -24,7 +24,7 @@ public final class LoggedInFlow implements Flow<Boolean> {
 
     @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(@NotNull FlowCollector flowCollector, @NotNull Continuation continuation) {
-        Object result = this.upstream.collect(new FlagCollector(flowCollector, this.state), continuation);
+        Object result = this.upstream.collect(new LoggedInCollector(flowCollector, this.state), continuation);
         // A suspension marker must pass back unchanged so the caller can resume; any other result
         // means collection finished.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Cold flow: every collect runs the upstream once and routes each value through a ValueCollector
+ * Cold flow: every collect runs the upstream once and routes each value through a StoredCustomerUlidCollector
  * that holds the preferences repository.
  */
 public final class StoredCustomerUlidFlow implements Flow<String> {
@@ -24,7 +24,7 @@ public final class StoredCustomerUlidFlow implements Flow<String> {
 
     @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(@NotNull FlowCollector flowCollector, @NotNull Continuation continuation) {
-        Object result = this.upstream.collect(new ValueCollector(flowCollector, this.state), continuation);
+        Object result = this.upstream.collect(new StoredCustomerUlidCollector(flowCollector, this.state), continuation);
         // A suspension marker must pass back unchanged so the caller can resume; any other result
         // means collection finished.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -3,7 +3,7 @@ package app.prefs
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FlagCollector(
+internal class LoggedInCollector(
     private val downstream: FlowCollector<Boolean>,
     private val store: PreferencesRepository
 ) : FlowCollector<Preferences> {

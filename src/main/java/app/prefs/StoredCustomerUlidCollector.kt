@@ -3,7 +3,7 @@ package app.prefs
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ValueCollector(
+internal class StoredCustomerUlidCollector(
     private val downstream: FlowCollector<String?>,
     private val store: PreferencesRepository
 ) : FlowCollector<Preferences> {
