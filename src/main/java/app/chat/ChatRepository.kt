@@ -23,7 +23,7 @@ class ChatRepository internal constructor(
 
     suspend fun updateCustomer(email: String?, originalId: String?) {
         // The originalId is saved locally first, so it stays even if the update call throws.
-        dataStore.saveCustomerName(originalId)
+        dataStore.saveOriginalId(originalId)
         api.updateCustomer(UpdateCustomerRequest(email = email, originalId = originalId))
     }
 

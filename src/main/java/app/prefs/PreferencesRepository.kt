@@ -38,7 +38,7 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>, val json: Jso
     suspend fun saveDeviceToken(token: String) = dataStore.edit(DeviceTokenEditor(this, token))
 
     /** Stores the customer's originalId; null removes it. */
-    suspend fun saveCustomerName(originalId: String?) = dataStore.edit(PutSettingAction(this, originalId))
+    suspend fun saveOriginalId(originalId: String?) = dataStore.edit(OriginalIdEditor(this, originalId))
 
     suspend fun clear() = dataStore.edit(PreferencesClearLambda())
 

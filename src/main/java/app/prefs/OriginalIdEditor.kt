@@ -5,14 +5,14 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * A null value deletes the stored id rather than writing one, so later reads find no entry.
  */
-class PutSettingAction(private val store: PreferencesRepository,
+class OriginalIdEditor(private val store: PreferencesRepository,
                        private val value: String?) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        val lastIdKey = store.originalIdKey
+        val originalIdKey = store.originalIdKey
         if (value == null) {
-            preferences.remove(lastIdKey)
+            preferences.remove(originalIdKey)
         } else {
-            preferences[lastIdKey] = value
+            preferences[originalIdKey] = value
         }
     }
 }
