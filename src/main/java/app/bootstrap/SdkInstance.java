@@ -25,14 +25,14 @@ public final class SdkInstance {
 
     public final CustomerManagerImpl dataSource;
 
-    public SdkInstance(@NotNull Context context, @NotNull Environment environment, boolean loggingEnabled, @NotNull String sdkKey, @NotNull String configKey, int version, @Nullable AnalyticsEventProvider analyticsEventProvider) {
+    public SdkInstance(@NotNull Context context, @NotNull Environment environment, boolean loggingEnabled, @NotNull String sdkKey, @NotNull String appVersion, int version, @Nullable AnalyticsEventProvider analyticsEventProvider) {
         // Fails fast before any component exists, so a null never reaches a half-built graph; only
         // the analytics provider may be null.
         context.getClass(); // Throws NullPointerException on null
         environment.getClass(); // Throws NullPointerException on null
         sdkKey.getClass(); // Throws NullPointerException on null
-        configKey.getClass(); // Throws NullPointerException on null
-        AppComponent appComponent = new AppComponent(context, environment, loggingEnabled, configKey, sdkKey, version, analyticsEventProvider);
+        appVersion.getClass(); // Throws NullPointerException on null
+        AppComponent appComponent = new AppComponent(context, environment, loggingEnabled, appVersion, sdkKey, version, analyticsEventProvider);
         this.component = appComponent;
         DataComponent dataComponent = appComponent.data;
         this.repository = dataComponent.repository;

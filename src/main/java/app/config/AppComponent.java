@@ -20,18 +20,18 @@ public final class AppComponent {
     public final ServicesComponent services;
 
     /**
-     * Argument order differs from SdkInstance: configKey comes before sdkKey here, so swapping
+     * Argument order differs from SdkInstance: appVersion comes before sdkKey here, so swapping
      * them compiles but mixes up the keys.
      */
-    public AppComponent(@NotNull Context context, @NotNull Environment environment, boolean loggingEnabled, @NotNull String configKey, @NotNull String sdkKey, int version, @Nullable AnalyticsEventProvider analyticsEventProvider) {
+    public AppComponent(@NotNull Context context, @NotNull Environment environment, boolean loggingEnabled, @NotNull String appVersion, @NotNull String sdkKey, int version, @Nullable AnalyticsEventProvider analyticsEventProvider) {
         context.getClass(); // Throws NullPointerException on null
-        configKey.getClass(); // Throws NullPointerException on null
+        appVersion.getClass(); // Throws NullPointerException on null
         sdkKey.getClass(); // Throws NullPointerException on null
         environment.getClass(); // Throws NullPointerException on null
         // A single JsonConfig is shared by the config, network and data layers, so all of them
         // serialize with the same Json instance.
         JsonConfig jsonConfig = new JsonConfig();
-        ConfigProvider configProvider = new ConfigProvider(context, configKey, version, jsonConfig);
+        ConfigProvider configProvider = new ConfigProvider(context, appVersion, version, jsonConfig);
         // Build order matters: analytics needs the config repository, network and services need
         // the tracker, and data needs the services' repositories.
         AnalyticsComponent analyticsComponent = new AnalyticsComponent(loggingEnabled, analyticsEventProvider, environment, configProvider.repository);

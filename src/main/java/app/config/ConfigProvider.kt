@@ -9,7 +9,7 @@ import app.prefs.SdkConfig
 
 class ConfigProvider(
     context: Context,
-    token: String,
+    appVersion: String,
     version: Int,
     jsonConfig: JsonConfig
 ) {
@@ -23,6 +23,6 @@ class ConfigProvider(
     @JvmField val repository:PreferencesRepository
     init{
         repository= PreferencesRepository(dataStore = context.dataStore, json = jsonConfig.json, context = context)
-        client=SdkConfig(version, token, context)
+        client=SdkConfig(version, appVersion, context)
     }
 }

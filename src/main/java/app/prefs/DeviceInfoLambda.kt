@@ -51,8 +51,8 @@ internal class DeviceInfoLambda(private val source: SdkConfig) {
 
         return DeviceInfo(
             osVersion = osVersion.toString(),
-            // sdkKey holds the host's versionName and version its versionCode.
-            appVersion = source.sdkKey,
+            // appVersion holds the host's versionName and version its versionCode.
+            appVersion = source.appVersion,
             appBuild = source.version.toString(),
             screenWidth = screenWidth,
             screenHeight = screenHeight,

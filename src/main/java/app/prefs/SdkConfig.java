@@ -5,7 +5,7 @@ import android.content.Context;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Holds the version, SDK key and application context, each set once in the constructor.
+ * Holds the version code, app version name and application context, each set once in the constructor.
  */
 public final class SdkConfig {
     public final int version;
@@ -14,11 +14,11 @@ public final class SdkConfig {
     public final Context appContext;
 
     @NotNull
-    public final String sdkKey;
+    public final String appVersion;
 
-    public SdkConfig(int version, @NotNull String sdkKey, @NotNull Context appContext) {
+    public SdkConfig(int version, @NotNull String appVersion, @NotNull Context appContext) {
         this.version = version;
-        this.sdkKey = sdkKey;
+        this.appVersion = appVersion;
         this.appContext = appContext;
     }
 }

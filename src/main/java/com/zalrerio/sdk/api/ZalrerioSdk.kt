@@ -58,7 +58,7 @@ object ZalrerioSdk {
         // A second init() replaces the instance; references already taken from the old one keep
         // pointing at it.
         // SdkInstance is Java, so the arguments are positional: apiKey is its sdkKey, appVersion
-        // its configKey and appVersionCode its version.
+        // its appVersion and appVersionCode its version.
         this.implementation = SdkInstance(
             context,
             environment,
