@@ -39,7 +39,7 @@ public final class SdkInstance {
         this.dataSource = dataComponent.dataSource;
         // Tracked last, once the graph is complete; the empty map means the event carries no
         // properties.
-        appComponent.analytics.router.track("sdk_initialized", MapsKt.emptyMap());
+        appComponent.analytics.tracker.track("sdk_initialized", MapsKt.emptyMap());
     }
 
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class AnalyticsComponent {
 
     @NotNull
-    public final AnalyticsTracker router;
+    public final AnalyticsTracker tracker;
 
     public AnalyticsComponent(boolean loggingEnabled, @Nullable AnalyticsEventProvider analyticsEventProvider, @NotNull Environment environment, @NotNull PreferencesRepository preferencesRepository) {
         AnalyticsEventProvider[] analyticsEventProviderArr;
@@ -28,6 +28,6 @@ public final class AnalyticsComponent {
         } else {
             analyticsEventProviderArr = new AnalyticsEventProvider[]{analyticsEventProvider, null};
         }
-        this.router = new AnalyticsTracker(CollectionsKt.listOfNotNull(analyticsEventProviderArr), preferencesRepository, environment);
+        this.tracker = new AnalyticsTracker(CollectionsKt.listOfNotNull(analyticsEventProviderArr), preferencesRepository, environment);
     }
 }

@@ -36,11 +36,11 @@ public final class AppComponent {
         // the tracker, and data needs the services' repositories.
         AnalyticsComponent analyticsComponent = new AnalyticsComponent(loggingEnabled, analyticsEventProvider, environment, configProvider.repository);
         this.analytics = analyticsComponent;
-        NetworkComponent networkComponent = new NetworkComponent(loggingEnabled, environment, sdkKey, jsonConfig, configProvider, analyticsComponent.router);
+        NetworkComponent networkComponent = new NetworkComponent(loggingEnabled, environment, sdkKey, jsonConfig, configProvider, analyticsComponent.tracker);
         StoreComponent storeComponent = new StoreComponent();
-        this.services = new ServicesComponent(context, storeComponent, networkComponent, configProvider, analyticsComponent.router);
+        this.services = new ServicesComponent(context, storeComponent, networkComponent, configProvider, analyticsComponent.tracker);
         ServicesComponent servicesComponent = this.services;
-        DataComponent dataComponent = new DataComponent(servicesComponent.eventRepository, servicesComponent.syncRepository, analyticsComponent.router, jsonConfig.json);
+        DataComponent dataComponent = new DataComponent(servicesComponent.eventRepository, servicesComponent.syncRepository, analyticsComponent.tracker, jsonConfig.json);
         this.data = dataComponent;
     }
 }

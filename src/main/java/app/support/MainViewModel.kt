@@ -55,7 +55,7 @@ class MainViewModel(
          */
         private fun createFromExtras(extras: CreationExtras): MainViewModel {
             val component = ZalrerioSdk.initializedSdk.component
-            return MainViewModel(component.services.userRepository, component.analytics.router)
+            return MainViewModel(component.services.userRepository, component.analytics.tracker)
         }
     }
 }

@@ -122,7 +122,7 @@ internal class TicketPreviewViewModel(
                     ticketRepository = ZalrerioSdk.initializedSdk.component.services.syncRepository,
                     configStore = ZalrerioSdk.initializedSdk.component.services.configRepository,
                     customerService = ZalrerioSdk.initializedSdk.component.services.eventRepository,
-                    analytics = ZalrerioSdk.initializedSdk.component.analytics.router
+                    analytics = ZalrerioSdk.initializedSdk.component.analytics.tracker
                 )
             }
         }

@@ -31,7 +31,7 @@ internal class TicketViewModel(
 				// model.
 				TicketViewModel(
 					ticketRepository = ZalrerioSdk.initializedSdk.component.services.syncRepository,
-					analytics = ZalrerioSdk.initializedSdk.component.analytics.router
+					analytics = ZalrerioSdk.initializedSdk.component.analytics.tracker
 				)
 			}
 		}
