@@ -22,8 +22,8 @@ class SdkInitTest {
 
         val events = initSdk(enableLogging = true)
         val sdk = ZalrerioSdk.initializedSdk
-        assertSame(sdk.repository, ZalrerioSdk.notificationManager)
-        assertSame(sdk.dataSource, ZalrerioSdk.customerManager)
+        assertSame(sdk.notificationManager, ZalrerioSdk.notificationManager)
+        assertSame(sdk.customerManager, ZalrerioSdk.customerManager)
         assertTrue(events.any { it.name == "sdk_initialized" })
 
         // The init's ticket load sends the stored ULID; later events carry the same one.

@@ -21,9 +21,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SdkInstance {
     public final AppComponent component;
-    public final NotificationManagerImpl repository;
+    public final NotificationManagerImpl notificationManager;
 
-    public final CustomerManagerImpl dataSource;
+    public final CustomerManagerImpl customerManager;
 
     public SdkInstance(@NotNull Context context, @NotNull Environment environment, boolean loggingEnabled, @NotNull String sdkKey, @NotNull String appVersion, int version, @Nullable AnalyticsEventProvider analyticsEventProvider) {
         // Fails fast before any component exists, so a null never reaches a half-built graph; only
@@ -35,8 +35,8 @@ public final class SdkInstance {
         AppComponent appComponent = new AppComponent(context, environment, loggingEnabled, appVersion, sdkKey, version, analyticsEventProvider);
         this.component = appComponent;
         DataComponent dataComponent = appComponent.data;
-        this.repository = dataComponent.repository;
-        this.dataSource = dataComponent.dataSource;
+        this.notificationManager = dataComponent.notificationManager;
+        this.customerManager = dataComponent.customerManager;
         // Tracked last, once the graph is complete; the empty map means the event carries no
         // properties.
         appComponent.analytics.tracker.track("sdk_initialized", MapsKt.emptyMap());

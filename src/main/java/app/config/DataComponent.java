@@ -14,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
  * Holds the two customer-facing objects that SdkInstance exposes.
  */
 public final class DataComponent {
-    public final NotificationManagerImpl repository;
+    public final NotificationManagerImpl notificationManager;
 
     @NotNull
-    public final CustomerManagerImpl dataSource;
+    public final CustomerManagerImpl customerManager;
 
     public DataComponent(@NotNull ChatRepository chatRepository, @NotNull TicketService ticketService, @NotNull AnalyticsTracker analyticsTracker, @NotNull Json json) {
         chatRepository.getClass(); // Throws NullPointerException on null
@@ -26,7 +26,7 @@ public final class DataComponent {
         json.getClass(); // Throws NullPointerException on null
         // Both managers share the same repositories and tracker; only NotificationManagerImpl
         // also receives the Json instance.
-        this.repository = new NotificationManagerImpl(chatRepository, ticketService, analyticsTracker, json);
-        this.dataSource = new CustomerManagerImpl(chatRepository, ticketService, analyticsTracker);
+        this.notificationManager = new NotificationManagerImpl(chatRepository, ticketService, analyticsTracker, json);
+        this.customerManager = new CustomerManagerImpl(chatRepository, ticketService, analyticsTracker);
     }
 }

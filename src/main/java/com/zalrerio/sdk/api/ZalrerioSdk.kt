@@ -28,11 +28,11 @@ object ZalrerioSdk {
 
     @JvmStatic
     val notificationManager: NotificationManager
-        get() = initializedSdk.repository
+        get() = initializedSdk.notificationManager
 
     @JvmStatic
     val customerManager: CustomerManager
-        get() = initializedSdk.dataSource
+        get() = initializedSdk.customerManager
 
     /**
      * Holds a Context inside a process-wide object, hence the lint suppression.
@@ -41,10 +41,10 @@ object ZalrerioSdk {
     private var implementation: SdkInstance? = null
 
     @JvmStatic
-    fun login() = initializedSdk.dataSource.login()
+    fun login() = initializedSdk.customerManager.login()
 
     @JvmStatic
-    fun logout() = initializedSdk.dataSource.logout()
+    fun logout() = initializedSdk.customerManager.logout()
 
     fun init(
         context: Context,
