@@ -59,7 +59,7 @@ class ExampleHost {
         val text = System.getProperty("example.ticketMessage")
         if (text != null) {
             val ticket = runBlocking {
-                ZalrerioSdk.initializedSdk.component.services.syncRepository.createTicket(text, text, emptyList())
+                ZalrerioSdk.initializedSdk.component.services.ticketRepository.createTicket(text, text, emptyList())
             }
             val reply = "Thanks, we are on it."
             StandIn.replyToTicket(ticket.ticketId, reply)

@@ -37,7 +37,7 @@ internal fun initSdk(enableLogging: Boolean = false): List<ZalrerioAnalyticsEven
 }
 
 internal val services get() = ZalrerioSdk.initializedSdk.component.services
-internal val prefs get() = services.eventRepository.dataStore
+internal val prefs get() = services.chatRepository.dataStore
 
 /** The stored customer ULID (X-Zalrerio-Customer). */
 internal fun customerId() = runBlocking { CustomerUlidFlow(StoredCustomerUlidFlow(prefs.dataStore.data, prefs), prefs).first() }

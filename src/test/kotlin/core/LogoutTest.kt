@@ -19,7 +19,7 @@ class LogoutTest {
     @Test
     fun logoutClearsEverything() {
         initSdk()
-        val repo = services.syncRepository
+        val repo = services.ticketRepository
         ZalrerioSdk.login()
         waitUntil { StandIn.customers().any { it.devices.isNotEmpty() } }
         val id = StandIn.customers().single { it.devices.isNotEmpty() }.id

@@ -24,7 +24,7 @@ class NotificationTest {
     fun pushesIntentsAndUnreadCount() {
         val events = initSdk()
         val nm = ZalrerioSdk.notificationManager
-        val repo = services.syncRepository
+        val repo = services.ticketRepository
         val ticket = runBlocking { repo.createTicket("Help", "android", emptyList()) }
         runBlocking { repo.createTicket("Other", "android", emptyList()) }
         val banners = Collections.synchronizedList(mutableListOf<InAppMessageData>())

@@ -21,7 +21,7 @@ class RealtimeTest {
     @Test
     fun realtimeStreams() {
         val events = initSdk()
-        val repo = services.syncRepository
+        val repo = services.ticketRepository
         val ticket = runBlocking { repo.createTicket("Help", "android", emptyList()) }
         runBlocking { repo.refreshTickets() }
         val messages = Collections.synchronizedList(mutableListOf<Message>())

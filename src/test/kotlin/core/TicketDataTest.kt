@@ -19,16 +19,16 @@ class TicketDataTest {
     @Test
     fun repositoriesAgainstTheServer() = runBlocking {
         initSdk()
-        services.userRepository.updateBranding()
+        services.brandingUpdater.updateBranding()
         assertEquals("Hello from the stand-in", prefs.getState().first()!!.greetingTitle)
         services.configRepository.checkLicense()
         assertFalse(StateDistinctFlow(prefs.dataStore.data, prefs).first())
 
         // X-Zalrerio-Customer carries the stored ULID.
-        val customer = services.eventRepository.fetchCustomer()
+        val customer = services.chatRepository.fetchCustomer()
         assertEquals(customerId(), customer.id)
 
-        val repo = services.syncRepository
+        val repo = services.ticketRepository
         val created = repo.createTicket("Help", "android", listOf(pickedImage("one.png")))
         val sent = StandIn.ticket(created.ticketId)!!
         assertEquals("1.0", sent.deviceInfo["appVersion"].toString().trim('"'))

@@ -38,7 +38,7 @@ class ServerErrorTest {
         )
 
         val error = assertThrows(ServerErrorException::class.java) {
-            runBlocking { ZalrerioSdk.initializedSdk.component.services.eventRepository.fetchCustomer() }
+            runBlocking { ZalrerioSdk.initializedSdk.component.services.chatRepository.fetchCustomer() }
         }
 
         assertEquals(401, error.statusCode)

@@ -41,7 +41,7 @@ class FeedbackTest {
 
         StandIn.start()
         val ticket = runBlocking {
-            ZalrerioSdk.initializedSdk.component.services.syncRepository.createTicket("Thanks", "android", emptyList())
+            ZalrerioSdk.initializedSdk.component.services.ticketRepository.createTicket("Thanks", "android", emptyList())
         }
         assertEquals(AlertKind.SUCCESS, submit(ticket.ticketId))
         assertEquals(5, StandIn.ticket(ticket.ticketId)!!.rating)

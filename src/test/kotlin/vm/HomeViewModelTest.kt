@@ -26,7 +26,7 @@ class HomeViewModelTest {
         StandIn.start()
         initSdk()
         val services = ZalrerioSdk.initializedSdk.component.services
-        val first = runBlocking { services.syncRepository.createTicket("First", "android", emptyList()) }
+        val first = runBlocking { services.ticketRepository.createTicket("First", "android", emptyList()) }
         val vm = ViewModelStore().build<TicketPreviewViewModel>(TicketPreviewViewModel.factory)
         val licence = mutableListOf<Boolean>()
         CoroutineScope(Dispatchers.Unconfined).launch { vm.state.collect { licence += it.hasPaidLicense } }
@@ -34,7 +34,7 @@ class HomeViewModelTest {
         waitUntil { vm.state.value.previews.map { it.id } == listOf(first.ticketId) && !vm.state.value.isLoading }
 
         // Pull to refresh, as ZalrerioHomeScreen does.
-        val second = runBlocking { services.syncRepository.createTicket("Second", "android", emptyList()) }
+        val second = runBlocking { services.ticketRepository.createTicket("Second", "android", emptyList()) }
         vm.viewModelScope.launch { vm.refreshTicketPreview() }
         waitUntil { vm.state.value.previews.size == 2 && !vm.state.value.isRefreshing }
         assertEquals(listOf(second.ticketId, first.ticketId), vm.state.value.previews.map { it.id })

@@ -40,7 +40,7 @@ class TicketViewModelTest {
     @Test
     fun ticketLoadsMarksReadAndFollowsLiveEvents() {
         val ticket = runBlocking {
-            ZalrerioSdk.initializedSdk.component.services.syncRepository.createTicket("Hello", "android", emptyList())
+            ZalrerioSdk.initializedSdk.component.services.ticketRepository.createTicket("Hello", "android", emptyList())
         }
         StandIn.replyToTicket(ticket.ticketId, "Earlier reply")
         // The home view model, alive under every ticket, connects the socket in the foreground.

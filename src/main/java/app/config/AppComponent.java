@@ -40,7 +40,7 @@ public final class AppComponent {
         StoreComponent storeComponent = new StoreComponent();
         this.services = new ServicesComponent(context, storeComponent, networkComponent, configProvider, analyticsComponent.tracker);
         ServicesComponent servicesComponent = this.services;
-        DataComponent dataComponent = new DataComponent(servicesComponent.eventRepository, servicesComponent.syncRepository, analyticsComponent.tracker, jsonConfig.json);
+        DataComponent dataComponent = new DataComponent(servicesComponent.chatRepository, servicesComponent.ticketRepository, analyticsComponent.tracker, jsonConfig.json);
         this.data = dataComponent;
     }
 }

@@ -14,16 +14,16 @@ import org.jetbrains.annotations.NotNull;
 public final class ServicesComponent {
 
     @NotNull
-    public final ChatRepository eventRepository;
+    public final ChatRepository chatRepository;
 
     @NotNull
-    public final KnowledgeBaseRepository feedbackRepository;
+    public final KnowledgeBaseRepository knowledgeBaseRepository;
 
     @NotNull
-    public final TicketRepository syncRepository;
+    public final TicketRepository ticketRepository;
 
     @NotNull
-    public final BrandingUpdater userRepository;
+    public final BrandingUpdater brandingUpdater;
 
     @NotNull
     public final LicenseChecker configRepository;
@@ -35,13 +35,13 @@ public final class ServicesComponent {
     public ServicesComponent(@NotNull Context context, @NotNull StoreComponent storeComponent, @NotNull NetworkComponent networkComponent, @NotNull ConfigProvider configProvider, @NotNull AnalyticsTracker analyticsTracker) {
         context.getClass(); // Throws NullPointerException on null
         analyticsTracker.getClass(); // Throws NullPointerException on null
-        this.userRepository = new BrandingUpdater(context, networkComponent.api, storeComponent.userPrefs, configProvider.repository, analyticsTracker);
+        this.brandingUpdater = new BrandingUpdater(context, networkComponent.api, storeComponent.userPrefs, configProvider.repository, analyticsTracker);
         this.configRepository = new LicenseChecker(configProvider.repository, networkComponent.api);
-        this.eventRepository = new ChatRepository(networkComponent.api, configProvider.repository, analyticsTracker);
+        this.chatRepository = new ChatRepository(networkComponent.api, configProvider.repository, analyticsTracker);
         // TicketRepository also takes the header-logging client without SDK interceptors, the
         // realtime client and the content resolver, besides two stores and the config client.
-        this.syncRepository = new TicketRepository(networkComponent.api, networkComponent.loggingClient, storeComponent.configStore, storeComponent.deviceStore, configProvider.client, context.getContentResolver(), networkComponent.service, configProvider.repository);
-        this.feedbackRepository = new KnowledgeBaseRepository(networkComponent.api, storeComponent.feedbackDraftStore);
+        this.ticketRepository = new TicketRepository(networkComponent.api, networkComponent.loggingClient, storeComponent.configStore, storeComponent.deviceStore, configProvider.client, context.getContentResolver(), networkComponent.service, configProvider.repository);
+        this.knowledgeBaseRepository = new KnowledgeBaseRepository(networkComponent.api, storeComponent.feedbackDraftStore);
     }
 
 }

@@ -54,7 +54,7 @@ internal class FaqViewModel(
         val FACTORY = viewModelFactory {
             initializer {
                 FaqViewModel(
-                        ZalrerioSdk.initializedSdk.component.services.feedbackRepository,
+                        ZalrerioSdk.initializedSdk.component.services.knowledgeBaseRepository,
                         ZalrerioSdk.initializedSdk.component.services.configRepository)
             }
         }

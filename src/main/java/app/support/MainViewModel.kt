@@ -55,7 +55,7 @@ class MainViewModel(
          */
         private fun createFromExtras(extras: CreationExtras): MainViewModel {
             val component = ZalrerioSdk.initializedSdk.component
-            return MainViewModel(component.services.userRepository, component.analytics.tracker)
+            return MainViewModel(component.services.brandingUpdater, component.analytics.tracker)
         }
     }
 }

@@ -119,9 +119,9 @@ internal class TicketPreviewViewModel(
             initializer {
                 // Dependencies from the initialized SDK
                 TicketPreviewViewModel(
-                    ticketRepository = ZalrerioSdk.initializedSdk.component.services.syncRepository,
+                    ticketRepository = ZalrerioSdk.initializedSdk.component.services.ticketRepository,
                     configStore = ZalrerioSdk.initializedSdk.component.services.configRepository,
-                    customerService = ZalrerioSdk.initializedSdk.component.services.eventRepository,
+                    customerService = ZalrerioSdk.initializedSdk.component.services.chatRepository,
                     analytics = ZalrerioSdk.initializedSdk.component.analytics.tracker
                 )
             }

@@ -30,7 +30,7 @@ internal class TicketViewModel(
 				// Dependencies are read from the SDK component each time the factory builds a view
 				// model.
 				TicketViewModel(
-					ticketRepository = ZalrerioSdk.initializedSdk.component.services.syncRepository,
+					ticketRepository = ZalrerioSdk.initializedSdk.component.services.ticketRepository,
 					analytics = ZalrerioSdk.initializedSdk.component.analytics.tracker
 				)
 			}
