@@ -10,7 +10,7 @@ import app.mapper.TicketMapper;
  */
 public final class StoreComponent {
     public final PreferenceStore userPrefs = new PreferenceStore();
-    public final DeviceInfoMapper deviceStore = new DeviceInfoMapper();
-    public final TicketMapper configStore = new TicketMapper();
+    public final DeviceInfoMapper deviceInfoMapper = new DeviceInfoMapper();
+    public final TicketMapper ticketMapper = new TicketMapper();
     public final FeedbackDraftStore feedbackDraftStore = new FeedbackDraftStore();
 }
