@@ -19,10 +19,10 @@ class ConfigProvider(
      */
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "zalrerio-data-store-2")
 
-    @JvmField val client:SdkConfig
+    @JvmField val sdkConfig:SdkConfig
     @JvmField val repository:PreferencesRepository
     init{
         repository= PreferencesRepository(dataStore = context.dataStore, json = jsonConfig.json, context = context)
-        client=SdkConfig(version, appVersion, context)
+        sdkConfig=SdkConfig(version, appVersion, context)
     }
 }
