@@ -37,7 +37,7 @@ public final class NetworkComponent {
     public final HttpClientWrapper loggingClient;
 
     @NotNull
-    public final PusherClient service;
+    public final PusherClient pusherClient;
 
     public NetworkComponent(boolean loggingEnabled, @NotNull Environment environment, @NotNull String sdkKey, @NotNull JsonConfig jsonConfig, @NotNull ConfigProvider configProvider, @NotNull AnalyticsTracker analyticsTracker) {
         environment.getClass(); // Throws NullPointerException on null
@@ -106,7 +106,7 @@ public final class NetworkComponent {
         Json json = jsonConfig.json;
         // The realtime client gets the same REST base URL, SDK key, tracker and Json instance as
         // the API.
-        this.service = new PusherClient(baseHost, wsHost, sdkKey, analyticsTracker, json);
+        this.pusherClient = new PusherClient(baseHost, wsHost, sdkKey, analyticsTracker, json);
         this.api = retrofit.create(ZalrerioApi.class);
         // Separate client without the SDK interceptors, so its requests carry no auth or SDK
         // headers; it logs headers only when logging is on.

@@ -40,7 +40,7 @@ public final class ServicesComponent {
         this.chatRepository = new ChatRepository(networkComponent.api, configProvider.repository, analyticsTracker);
         // TicketRepository also takes the header-logging client without SDK interceptors, the
         // realtime client and the content resolver, besides two stores and the config client.
-        this.ticketRepository = new TicketRepository(networkComponent.api, networkComponent.loggingClient, storeComponent.ticketMapper, storeComponent.deviceInfoMapper, configProvider.sdkConfig, context.getContentResolver(), networkComponent.service, configProvider.repository);
+        this.ticketRepository = new TicketRepository(networkComponent.api, networkComponent.loggingClient, storeComponent.ticketMapper, storeComponent.deviceInfoMapper, configProvider.sdkConfig, context.getContentResolver(), networkComponent.pusherClient, configProvider.repository);
         this.knowledgeBaseRepository = new KnowledgeBaseRepository(networkComponent.api, storeComponent.feedbackDraftStore);
     }
 
