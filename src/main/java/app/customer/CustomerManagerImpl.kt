@@ -12,8 +12,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class CustomerManagerImpl(
-    val api: ChatRepository,
-    private val session: TicketService,
+    val chatRepository: ChatRepository,
+    private val ticketService: TicketService,
     val analytics: AnalyticsTracker
 ) : CustomerManager {
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -34,7 +34,7 @@ internal class CustomerManagerImpl(
                             "email" to email
                         )
                     )
-                    api.updateCustomer(email = email, originalId = originalId)
+                    chatRepository.updateCustomer(email = email, originalId = originalId)
                 }
             } catch (e: Exception) {
                 analytics.track(
@@ -52,10 +52,10 @@ internal class CustomerManagerImpl(
         scope.launch {
             try {
                 mutex.withLock {
-                    api.logoutDevice()
-                    // A session that is not TicketRepository throws here and is reported as
+                    chatRepository.logoutDevice()
+                    // A ticketService that is not TicketRepository throws here and is reported as
                     // logoutError.
-                    val s = session as TicketRepository
+                    val s = ticketService as TicketRepository
                     // Cleared only after logoutDevice returns without throwing.
                     s.unreadCountFlow.value = 0
                     s.ticketsState.value = emptyList()
@@ -74,7 +74,7 @@ internal class CustomerManagerImpl(
         scope.launch {
             try {
                 mutex.withLock {
-                    api.dataStore.setSessionActive(true)
+                    chatRepository.dataStore.setSessionActive(true)
                 }
             } catch (e: Exception) {
                 analytics.track(

@@ -19,7 +19,7 @@ internal class RefreshDeviceInfoJob (
                 "refreshDeviceInfo",
                 emptyMap()
             )
-            owner.api.let {
+            owner.chatRepository.let {
                 val store: PreferencesRepository = it.dataStore
 
                 // collectLatest cancels unfinished handling when a newer value arrives.
