@@ -4,7 +4,6 @@ import android.content.Intent
 import app.analytics.AnalyticsTracker
 import app.chat.ChatRepository
 import app.chat.StatusFlowAdapter
-import app.chat.TicketRepository
 import app.chat.TicketService
 import app.chat.TokenRefreshLambda
 import app.prefs.LoggedInFlow
@@ -40,10 +39,7 @@ class NotificationManagerImpl(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     override val inAppMessageFlow: Flow<InAppMessageData> = inAppMessageChannel
-    /**
-     * Throws ClassCastException on construction if ticketSource is not a TicketRepository.
-     */
-    private val unreadCount = (ticketSource as TicketRepository).unreadCountState
+    private val unreadCount = ticketSource.unreadCountState
     override val unreadMessageCount: StateFlow<Int> = unreadCount
 
     init {
@@ -65,7 +61,7 @@ class NotificationManagerImpl(
         scope.launch {
             try {
                 eventLogger.track("refreshTicketsFromInit", emptyMap())
-                (ticketSource as TicketRepository).refreshTickets()
+                ticketSource.refreshTickets()
             } catch (e: Exception) {
                 eventLogger.track("refreshTicketsFromInitError", mapOf("error" to e.message))
             }
@@ -112,7 +108,7 @@ class NotificationManagerImpl(
                 scope.launch {
                     try {
                         eventLogger.track("refreshTicketsFromMessage", emptyMap())
-                        (ticketSource as TicketRepository).refreshTickets()
+                        ticketSource.refreshTickets()
                     } catch (e: Exception) {
                         eventLogger.track("refreshTicketsFromMessageError", mapOf("error" to e.message))
                     }
