@@ -39,8 +39,7 @@ class NotificationManagerImpl(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     override val inAppMessageFlow: Flow<InAppMessageData> = inAppMessageChannel
-    private val unreadCount = ticketSource.unreadCountState
-    override val unreadMessageCount: StateFlow<Int> = unreadCount
+    override val unreadMessageCount: StateFlow<Int> = ticketSource.unreadCountState
 
     init {
         scope.launch {
