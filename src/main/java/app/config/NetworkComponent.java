@@ -13,8 +13,6 @@ import app.realtime.PusherClient;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import kotlinx.serialization.json.Json;
-
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -103,10 +101,9 @@ public final class NetworkComponent {
                 .client(sdkClient)
                 .build();
 
-        Json json = jsonConfig.json;
         // The realtime client gets the same REST base URL, SDK key, tracker and Json instance as
         // the API.
-        this.pusherClient = new PusherClient(baseHost, wsHost, sdkKey, analyticsTracker, json);
+        this.pusherClient = new PusherClient(baseHost, wsHost, sdkKey, analyticsTracker, jsonConfig.json);
         this.api = retrofit.create(ZalrerioApi.class);
         // Separate client without the SDK interceptors, so its requests carry no auth or SDK
         // headers; it logs headers only when logging is on.
