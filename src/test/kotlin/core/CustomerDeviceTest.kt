@@ -21,7 +21,7 @@ class CustomerDeviceTest {
         waitUntil { StandIn.customers().any { it.email == "ann@example.com" } }
         val id = StandIn.customers().single { it.email == "ann@example.com" }.id
         assertEquals("orig-1", StandIn.customer(id)!!.originalId)
-        assertEquals("orig-1", runBlocking { prefs.deviceId.first() })
+        assertEquals("orig-1", runBlocking { prefs.originalId.first() })
 
         // A token before login is neither stored nor sent.
         ZalrerioSdk.notificationManager.setDeviceToken("early")
@@ -41,6 +41,6 @@ class CustomerDeviceTest {
         // A null originalId removes the stored one.
         ZalrerioSdk.customerManager.updateCustomerInfo(null, "bob@example.com")
         waitUntil { StandIn.customer(id)!!.email == "bob@example.com" }
-        assertNull(runBlocking { prefs.deviceId.first() })
+        assertNull(runBlocking { prefs.originalId.first() })
     }
 }

@@ -27,14 +27,14 @@ class ChatRepository internal constructor(
         api.updateCustomer(UpdateCustomerRequest(email = email, originalId = originalId))
     }
 
-    suspend fun updateDeviceToken(deviceId: String?, token: String) {
+    suspend fun updateDeviceToken(originalId: String?, token: String) {
         // Devices are registered only for an initialized customer. Otherwise the token is neither
         // saved nor sent.
         if (!dataStore.isCustomerInitialized.first()) return
         dataStore.saveDeviceToken(token)
         api.updateDevice(
             UpdateDeviceRequest(
-            originalId = deviceId,
+            originalId = originalId,
             deviceToken = token,
             deviceType = DEVICE_TYPE,
             deviceIdentifier = null

@@ -22,9 +22,9 @@ internal class TokenRefreshLambda(
 
         repository.analytics.track("updateDevice", mapOf("deviceToken" to newToken))
 
-        val deviceId = repository.dataStore.deviceId.first()
+        val originalId = repository.dataStore.originalId.first()
         // This call still returns early without saving or sending when the customer is not
         // initialized.
-        repository.updateDeviceToken(deviceId, newToken)
+        repository.updateDeviceToken(originalId, newToken)
     }
 }

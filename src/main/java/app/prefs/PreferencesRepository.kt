@@ -33,7 +33,7 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>, val json: Jso
     val isCustomerInitialized: Flow<Boolean> = LoggedInFlow(dataStore.data, this)
     val deviceToken: Flow<String?> = DeviceTokenFlow(dataStore.data, this)
     /** The stored originalId, sent as the device's originalId. */
-    val deviceId: Flow<String?> = OriginalIdFlow(dataStore.data, this)
+    val originalId: Flow<String?> = OriginalIdFlow(dataStore.data, this)
 
     suspend fun saveDeviceToken(token: String) = dataStore.edit(DeviceTokenEditor(this, token))
 
