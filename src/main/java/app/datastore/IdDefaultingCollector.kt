@@ -11,7 +11,7 @@ class IdDefaultingCollector(
     private val settings: PreferencesRepository
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
-        // A null id gets a fresh ULID, stored through setId before it is emitted.
+        // A null id gets a fresh ULID, stored through CustomerUlidEditor before it is emitted.
         val id = value ?: ULID.randomULID().also { settings.dataStore.edit(CustomerUlidEditor(settings, it)) }
 
         downstream.emit(id)
