@@ -26,13 +26,13 @@ fun LinkifyText(
 ) {
     // Appends t as a clickable link to ut, underlined in the given color.
     fun AnnotatedString.Builder.linkify(t: String, ut: String) {
-        val tagx = "URL"; val start = length
+        val start = length
         withLink(LinkAnnotation.Url(url = ut, styles = TextLinkStyles(style = SpanStyle(color = linkColor, textDecoration = TextDecoration.Underline)), linkInteractionListener = { uriHandler.openUri(ut) })) {
             append(t)
         }
         // Records ut under tag "URL" over exactly the appended range, so it can be read back with
         // getStringAnnotations. Example: builder length 5, t "a.com" gives range 5 to 10.
-        addStringAnnotation(tag = tagx, annotation = ut, start = start, end = t.length + start)
+        addStringAnnotation(tag = "URL", annotation = ut, start = start, end = t.length + start)
     }
 
     Text(
