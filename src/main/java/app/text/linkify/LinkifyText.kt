@@ -24,15 +24,15 @@ fun LinkifyText(
     uriHandler: UriHandler,
     textStyle: TextStyle = TextStyle.Default, linkColor: Color = MaterialTheme.colorScheme.primary, onTextLayout: ((TextLayoutResult) -> Unit)? = null
 ) {
-    // Appends t as a clickable link to ut, underlined in the given color.
-    fun AnnotatedString.Builder.linkify(t: String, ut: String) {
+    // Appends t as a clickable link to url, underlined in the given color.
+    fun AnnotatedString.Builder.linkify(t: String, url: String) {
         val start = length
-        withLink(LinkAnnotation.Url(url = ut, styles = TextLinkStyles(style = SpanStyle(color = linkColor, textDecoration = TextDecoration.Underline)), linkInteractionListener = { uriHandler.openUri(ut) })) {
+        withLink(LinkAnnotation.Url(url = url, styles = TextLinkStyles(style = SpanStyle(color = linkColor, textDecoration = TextDecoration.Underline)), linkInteractionListener = { uriHandler.openUri(url) })) {
             append(t)
         }
-        // Records ut under tag "URL" over exactly the appended range, so it can be read back with
+        // Records url under tag "URL" over exactly the appended range, so it can be read back with
         // getStringAnnotations. Example: builder length 5, t "a.com" gives range 5 to 10.
-        addStringAnnotation(tag = "URL", annotation = ut, start = start, end = t.length + start)
+        addStringAnnotation(tag = "URL", annotation = url, start = start, end = t.length + start)
     }
 
     Text(
@@ -41,7 +41,7 @@ fun LinkifyText(
                 when (t) {
                     is Plain              -> append(text = t.text)
                     is Bold               -> withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) { append(t.text) }
-                    is Url                -> linkify(t = t.text, ut = t.url)
+                    is Url                -> linkify(t = t.text, url = t.url)
                 }
             }
         },
