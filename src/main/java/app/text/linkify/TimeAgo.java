@@ -14,9 +14,8 @@ public abstract class TimeAgo {
     public static final String formatTimeAgo(Date date, Context context) {
         long elapsedMillis;
         elapsedMillis = System.currentTimeMillis() - date.getTime();
-        long j = 86400000;
         // Integer division floors the gap: 3 days 5 hours (284400000 ms) gives 3.
-        long days = elapsedMillis / j;
+        long days = elapsedMillis / 86400000;
         if (days >= 7) {
             String string = context.getString(R.string.zalrerio_timeago_more_than_a_week);
             return string;
