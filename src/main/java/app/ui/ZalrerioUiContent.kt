@@ -40,10 +40,7 @@ import app.imageviewer.ZoomableImageScreen
 import app.ticket.TicketDetailScreen
 import app.transform.ZalrerioHomeScreen
 import app.ui.Destination as ContentItem
-import app.ui.FaqDetails as SpacerItem
-import app.ui.FaqList as DividerItem
 import app.ui.ImageViewer as ZoomableImageItem
-import app.ui.TicketDetail as TextItem
 import faqdetail.FaqDetailScreen
 
 @Composable
@@ -115,13 +112,13 @@ internal fun ZalrerioUiContent(
                 targetState = stack,
                 transitionSpec = {
                     val lastItem =  stack.lastOrNull()
-                    val enter = if (lastItem is TextItem || lastItem is SpacerItem) {
+                    val enter = if (lastItem is TicketDetail || lastItem is FaqDetails) {
                         slideInHorizontally { it } + fadeIn() // Enter: Slide from right
                     } else {
                         slideInHorizontally { -it } + fadeIn() // Enter: Slide from left
                     }
 
-                    val exit = if (lastItem is TextItem || lastItem is SpacerItem) {
+                    val exit = if (lastItem is TicketDetail || lastItem is FaqDetails) {
                         slideOutHorizontally { -it } + fadeOut() // Exit: Slide out to left
                     } else {
                         slideOutHorizontally { it } + fadeOut() // Exit: Slide out to right
@@ -151,18 +148,18 @@ internal fun ZalrerioUiContent(
                                     subtitle=subtitle,
                                     onBackClick = onClose,
                                     onRefreshClick = {
-                                        stack.add(DividerItem)},
+                                        stack.add(FaqList)},
                                     onHelpClick = {
-                                        stack.add(TextItem(null))
+                                        stack.add(TicketDetail(null))
                                     },
                                     onItemClick = {
-                                        stack.add(TextItem(it.id))
+                                        stack.add(TicketDetail(it.id))
                                     }
                                 )
                             }
 
-                            // TEXT DETAIL
-                            is TextItem -> {
+                            // TICKET DETAIL
+                            is TicketDetail -> {
                                 // Create a ViewModelStoreOwner tied to this item
 
                                 val holder = remember(item.ticketId) { ViewModelStoreHolder() }
@@ -232,7 +229,7 @@ internal fun ZalrerioUiContent(
                                 }
                             }
 
-                            is DividerItem -> {
+                            is FaqList -> {
                                 ListDetailItem(
                                     onBackClick = {
                                         stack.removeLastOrNull()
@@ -248,16 +245,16 @@ internal fun ZalrerioUiContent(
                                             stack.removeLastOrNull()
                                         },
                                         onAskClick = {
-                                            stack.add(TextItem(null))
+                                            stack.add(TicketDetail(null))
                                         },
                                         onSearchDone = {
-                                            stack.add(SpacerItem.INSTANCE)
+                                            stack.add(FaqDetails.INSTANCE)
                                         },
                                     )
                                 }
                             }
 
-                            is SpacerItem -> {
+                            is FaqDetails -> {
                                 ListDetailItem(
                                     onBackClick = {
                                         stack.removeLastOrNull()
