@@ -8,19 +8,19 @@ import app.support.refreshTicketPreview
 import kotlinx.coroutines.launch
 
 internal class DetailStateWatcher(
-    private val messages: SnapshotStateList<Destination>,
+    private val stack: SnapshotStateList<Destination>,
     private val viewModel: SupportViewModel,
-    private val loadingFlag: MutableState<Boolean>
+    private val shouldRefreshPreviews: MutableState<Boolean>
 ) {
     operator fun invoke() {
-        val showDetail = messages.any { it is TicketDetail }
+        val showDetail = stack.any { it is TicketDetail }
         // Refresh previews only after a detail screen was shown and none remains.
-        if (!showDetail && loadingFlag.value) {
+        if (!showDetail && shouldRefreshPreviews.value) {
             viewModel.viewModelScope.launch { viewModel.refreshTicketPreview() }
             // Once per return: the flag is armed again by the next detail screen.
-            loadingFlag.value = false
+            shouldRefreshPreviews.value = false
         }
         // Arms the refresh above while a detail screen is topmost.
-        if (messages.lastOrNull() is TicketDetail) loadingFlag.value = true
+        if (stack.lastOrNull() is TicketDetail) shouldRefreshPreviews.value = true
     }
 }

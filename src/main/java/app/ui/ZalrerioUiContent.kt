@@ -85,14 +85,14 @@ internal fun ZalrerioUiContent(
             // screen shares the list screen's state.
             val faqViewModel =  viewModel<FaqViewModel>(factory = FaqViewModel.FACTORY)
 
-            val shouldMarkChatisRefreshed = remember { mutableStateOf(false) }
+            val shouldRefreshPreviews = remember { mutableStateOf(false) }
 
 
             // Fires only when the flag is set and no ticket item is left, then clears the flag
             // so the refresh is reported once per request. It is keyed on both values, so popping
             // back to the root after the flag was set also triggers it.
-            LaunchedEffect(stack.size , shouldMarkChatisRefreshed.value) {
-                DetailStateWatcher(stack, supportViewModel, shouldMarkChatisRefreshed)()
+            LaunchedEffect(stack.size , shouldRefreshPreviews.value) {
+                DetailStateWatcher(stack, supportViewModel, shouldRefreshPreviews)()
             }
 
 

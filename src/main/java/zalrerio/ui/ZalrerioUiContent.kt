@@ -95,9 +95,9 @@ public fun ZalrerioUiContent(
             // cancelling the previous run.
             LaunchedEffect(detailStack.size, isVisible) {
                 DetailStateWatcher(
-                    messages = detailStack,
+                    stack = detailStack,
                     viewModel = ticketPreviewViewModel,
-                    loadingFlag = isDetailVisible,
+                    shouldRefreshPreviews = isDetailVisible,
                 )()
             }
             // Re-runs for each new action, which may push entries onto the stack.
