@@ -7,16 +7,16 @@ import kotlinx.coroutines.flow.Flow
 internal class FlowCollectWithCleanup(
     private val flow: Flow<BackEventCompat>,
     private val onComplete: () -> Unit,
-    private val loadingState: MutableState<BackEventCompat?>
+    private val backEventState: MutableState<BackEventCompat?>
 ) {
     suspend operator fun invoke() {
         try {
-            flow.collect(BackEventCollector(loadingState))
+            flow.collect(BackEventCollector(backEventState))
             // Runs only when collection ends without an exception.
             onComplete()
         } finally {
             // Cleared even on cancellation or failure.
-            loadingState.value = null
+            backEventState.value = null
         }
     }
 }

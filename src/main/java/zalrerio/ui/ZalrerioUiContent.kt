@@ -229,7 +229,7 @@ private fun NavigationDetailItem(
     // events to the newest one, so the top entry handles the gesture. With only the root left,
     // back falls through to other callbacks.
     PredictiveBackHandler(enabled = true) { progress ->
-        FlowCollectWithCleanup(flow = progress, onComplete = onBack, loadingState = backProgress)()
+        FlowCollectWithCleanup(flow = progress, onComplete = onBack, backEventState = backProgress)()
     }
 
     content(
