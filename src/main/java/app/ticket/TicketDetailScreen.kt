@@ -70,7 +70,7 @@ internal fun TicketDetailScreen(
     modifier: Modifier,
     viewModel: TicketDetailViewModel,
     theme: ThemeColors,
-    isCompact: Boolean,
+    isUserBlocked: Boolean,
     ticketId: String?,
     onBack: () -> Unit,
     onInvokeWithTitle: (ticketTitle: String, ticketId: String) -> Unit,
@@ -107,7 +107,7 @@ internal fun TicketDetailScreen(
     val isTicketClosed = viewModelState.ticket?.state == "closed"
     val hasUserFeedback = viewModelState.feedbackSubmitted
     // A closed ticket without feedback shows the feedback form, which needs more room at the bottom
-    val shouldApplyLargeBottomPadding = isTicketClosed && !isCompact && !hasUserFeedback && 
+    val shouldApplyLargeBottomPadding = isTicketClosed && !isUserBlocked && !hasUserFeedback && 
                                         viewModelState.ticket?.hasTicketFeedback != true
 
     // The 150.dp leaves room for the feedback form. Otherwise 92.dp leaves room for the message
@@ -134,7 +134,7 @@ internal fun TicketDetailScreen(
         ScreenContent(
             theme = theme, state = uiState, listSt = localListState,
             chatBottomPadding = chatBottomPadding, onInvokeWithTitle = onInvokeWithTitle,
-            viewModel = viewModel, isCompact = isCompact,
+            viewModel = viewModel, isUserBlocked = isUserBlocked,
             isTicketClosed = isTicketClosed, shouldApplyLargeBottomPadding = shouldApplyLargeBottomPadding,
             filePickerLauncher = filePickerLauncher, errorDisplayedString = errorDisplayedString,
             paddingVals = paddingVals
@@ -244,7 +244,7 @@ private fun ScreenContent(
     theme: ThemeColors, state: State<TicketDetailUiState>,
     listSt: LazyListState, chatBottomPadding: Dp,
     onInvokeWithTitle: (String, String) -> Unit, viewModel: TicketDetailViewModel,
-    isCompact: Boolean, isTicketClosed: Boolean, shouldApplyLargeBottomPadding: Boolean,
+    isUserBlocked: Boolean, isTicketClosed: Boolean, shouldApplyLargeBottomPadding: Boolean,
     filePickerLauncher: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
     errorDisplayedString: MutableState<ErrorMessage?>, paddingVals: PaddingValues
 ) {
@@ -314,7 +314,7 @@ private fun ScreenContent(
                         }
                     }
                 )
-            } else if (!isCompact && !isTicketClosed) {
+            } else if (!isUserBlocked && !isTicketClosed) {
                 MessageInput(
                     theme = theme,
                     isLoading = state.value.isMessageUploadRunning,

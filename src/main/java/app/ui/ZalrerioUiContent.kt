@@ -194,7 +194,7 @@ internal fun ZalrerioUiContent(
                                         theme =  finalTheme,
                                         viewModel = ticketViewModel,
                                         ticketId =  item.ticketId,
-                                        isCompact =  ticketPreviewState.isUserBlocked,
+                                        isUserBlocked =  ticketPreviewState.isUserBlocked,
                                         onInvokeWithTitle = {
                                             imageUrl,
                                             name -> stack.add(ZoomableImageItem(imageUrl, name)

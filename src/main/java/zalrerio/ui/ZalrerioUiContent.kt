@@ -156,7 +156,7 @@ public fun ZalrerioUiContent(
                                     TicketDetailScreen(
                                         viewModel = ticketViewModel,
                                         theme = themeColors,
-                                        isCompact = uiState.isUserBlocked,
+                                        isUserBlocked = uiState.isUserBlocked,
                                         ticketId = item.ticketId,
                                         onBack = {
                                             if (item.ticketId == null) {
