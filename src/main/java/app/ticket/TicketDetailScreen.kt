@@ -73,7 +73,7 @@ internal fun TicketDetailScreen(
     isUserBlocked: Boolean,
     ticketId: String?,
     onBack: () -> Unit,
-    onInvokeWithTitle: (ticketTitle: String, ticketId: String) -> Unit,
+    onAttachmentClick: (attachmentUrl: String, ticketId: String) -> Unit,
 ) {
     // Reload whenever the requested ticket changes
     LaunchedEffect(ticketId) {
@@ -133,7 +133,7 @@ internal fun TicketDetailScreen(
 
         ScreenContent(
             theme = theme, state = uiState, listSt = localListState,
-            chatBottomPadding = chatBottomPadding, onInvokeWithTitle = onInvokeWithTitle,
+            chatBottomPadding = chatBottomPadding, onAttachmentClick = onAttachmentClick,
             viewModel = viewModel, isUserBlocked = isUserBlocked,
             isTicketClosed = isTicketClosed, shouldApplyLargeBottomPadding = shouldApplyLargeBottomPadding,
             filePickerLauncher = filePickerLauncher, errorDisplayedString = errorDisplayedString,
@@ -174,7 +174,7 @@ private fun topBarTitle(theme: ThemeColors, state: State<TicketDetailUiState>) {
 }
 
 @Composable
-private fun messageListSection(state: State<TicketDetailUiState>, listState: LazyListState, theme: ThemeColors, chatBottomPadding: Dp, onInvokeWithTitle: (String, String) -> Unit) {
+private fun messageListSection(state: State<TicketDetailUiState>, listState: LazyListState, theme: ThemeColors, chatBottomPadding: Dp, onAttachmentClick: (String, String) -> Unit) {
     state.value.ticket?.let { ticket ->
         MessageList(
             modifier = Modifier
@@ -184,7 +184,7 @@ private fun messageListSection(state: State<TicketDetailUiState>, listState: Laz
             hasSelectedImages = state.value.selectedImages.isNotEmpty(),
             bottomPadding = chatBottomPadding,
             ticket = ticket
-        ) { t -> onInvokeWithTitle(t, ticket.ticketId) }
+        ) { t -> onAttachmentClick(t, ticket.ticketId) }
     }
 }
 
@@ -243,7 +243,7 @@ private fun snackbarSection(hostState: SnackbarHostState) {
 private fun ScreenContent(
     theme: ThemeColors, state: State<TicketDetailUiState>,
     listSt: LazyListState, chatBottomPadding: Dp,
-    onInvokeWithTitle: (String, String) -> Unit, viewModel: TicketDetailViewModel,
+    onAttachmentClick: (String, String) -> Unit, viewModel: TicketDetailViewModel,
     isUserBlocked: Boolean, isTicketClosed: Boolean, shouldApplyLargeBottomPadding: Boolean,
     filePickerLauncher: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
     errorDisplayedString: MutableState<ErrorMessage?>, paddingVals: PaddingValues
@@ -272,7 +272,7 @@ private fun ScreenContent(
             visible = (state.value.ticket != null) && !state.value.isLoading && !state.value.hasError,
             enter = fadeIn(),
             exit = fadeOut()
-        ) { messageListSection(state = state, listState = listSt, theme, chatBottomPadding, onInvokeWithTitle) }
+        ) { messageListSection(state = state, listState = listSt, theme, chatBottomPadding, onAttachmentClick) }
 
         // An error stays hidden while a reload is in progress, so the loading and error views
         // never show together.

@@ -195,9 +195,9 @@ internal fun ZalrerioUiContent(
                                         viewModel = ticketViewModel,
                                         ticketId =  item.ticketId,
                                         isUserBlocked =  ticketPreviewState.isUserBlocked,
-                                        onInvokeWithTitle = {
+                                        onAttachmentClick = {
                                             imageUrl,
-                                            name -> stack.add(ZoomableImageItem(imageUrl, name)
+                                            ticketId -> stack.add(ZoomableImageItem(imageUrl, ticketId)
                                         )
 
                                         },

@@ -164,7 +164,7 @@ public fun ZalrerioUiContent(
                                             }
                                             detailStack.removeLastOrNull()
                                         },
-                                        onInvokeWithTitle = { imageUrl, ticketId ->
+                                        onAttachmentClick = { imageUrl, ticketId ->
                                             detailStack.addImageViewer(imageUrl, ticketId)
                                         },
                                         modifier = modifier,
