@@ -46,10 +46,10 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import ticketdetail.components.TicketEmptyLayout as EmptyTicketView
-import ticketdetail.components.AlertKind as ErrorMessage
+import ticketdetail.components.AlertKind
 import ticketdetail.components.TicketErrorLayout as ErrorView
 import ticketdetail.components.TicketFeedbackContainer as FeedbackForm
-import ticketdetail.components.AlertDialogComponent.AlertDialog as FieldError
+import ticketdetail.components.AlertDialogComponent.AlertDialog
 import ticketdetail.components.TicketLoadingLayout as LoadingView
 import ticketdetail.components.TicketSendMessageContainer as MessageInput
 import ticketdetail.components.TicketChatLayout as MessageList
@@ -91,11 +91,11 @@ internal fun TicketDetailScreen(
     val localListState = rememberLazyListState() 
     
     val snackBarHostState = remember { SnackbarHostState() }
-    val errorDisplayedString = remember { mutableStateOf<ErrorMessage?>(null) }
+    val feedbackAlert = remember { mutableStateOf<AlertKind?>(null) }
     // Keyed on Unit, so the event handler starts once when the screen enters composition. It is
     // cancelled when the screen leaves composition, and starts again if the screen comes back.
     LaunchedEffect(key1 = Unit) { 
-        CollectEvents(viewModel, snackBarHostState, context, errorDisplayedString).invoke(this)
+        CollectEvents(viewModel, snackBarHostState, context, feedbackAlert).invoke(this)
     }
     
     // Collection pauses while the lifecycle is below STARTED. The State object is passed down, so
@@ -136,7 +136,7 @@ internal fun TicketDetailScreen(
             chatBottomPadding = chatBottomPadding, onAttachmentClick = onAttachmentClick,
             viewModel = viewModel, isUserBlocked = isUserBlocked,
             isTicketClosed = isTicketClosed, shouldApplyLargeBottomPadding = shouldApplyLargeBottomPadding,
-            filePickerLauncher = filePickerLauncher, errorDisplayedString = errorDisplayedString,
+            filePickerLauncher = filePickerLauncher, feedbackAlert = feedbackAlert,
             paddingVals = paddingVals
         )
     }
@@ -246,7 +246,7 @@ private fun ScreenContent(
     onAttachmentClick: (String, String) -> Unit, viewModel: TicketDetailViewModel,
     isUserBlocked: Boolean, isTicketClosed: Boolean, shouldApplyLargeBottomPadding: Boolean,
     filePickerLauncher: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
-    errorDisplayedString: MutableState<ErrorMessage?>, paddingVals: PaddingValues
+    feedbackAlert: MutableState<AlertKind?>, paddingVals: PaddingValues
 ) {
     Box(
         modifier = Modifier
@@ -326,7 +326,7 @@ private fun ScreenContent(
             }
         }
 
-        // Dismissing the error clears it, which hides the field error.
-        FieldError(theme, errorDisplayedString.value) { errorDisplayedString.value = null }
+        // Dismissing the alert clears it, which hides the dialog.
+        AlertDialog(theme, feedbackAlert.value) { feedbackAlert.value = null }
     }
 }
