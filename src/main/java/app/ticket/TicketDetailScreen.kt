@@ -132,7 +132,7 @@ internal fun TicketDetailScreen(
     ) { paddingVals ->
 
         ScreenContent(
-            theme = theme, state = uiState, listSt = localListState,
+            theme = theme, state = uiState, listState = localListState,
             chatBottomPadding = chatBottomPadding, onAttachmentClick = onAttachmentClick,
             viewModel = viewModel, isUserBlocked = isUserBlocked,
             isTicketClosed = isTicketClosed, shouldApplyLargeBottomPadding = shouldApplyLargeBottomPadding,
@@ -242,7 +242,7 @@ private fun snackbarSection(hostState: SnackbarHostState) {
 @Composable
 private fun ScreenContent(
     theme: ThemeColors, state: State<TicketDetailUiState>,
-    listSt: LazyListState, chatBottomPadding: Dp,
+    listState: LazyListState, chatBottomPadding: Dp,
     onAttachmentClick: (String, String) -> Unit, viewModel: TicketDetailViewModel,
     isUserBlocked: Boolean, isTicketClosed: Boolean, shouldApplyLargeBottomPadding: Boolean,
     filePickerLauncher: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
@@ -272,7 +272,7 @@ private fun ScreenContent(
             visible = (state.value.ticket != null) && !state.value.isLoading && !state.value.hasError,
             enter = fadeIn(),
             exit = fadeOut()
-        ) { messageListSection(state = state, listState = listSt, theme, chatBottomPadding, onAttachmentClick) }
+        ) { messageListSection(state = state, listState = listState, theme, chatBottomPadding, onAttachmentClick) }
 
         // An error stays hidden while a reload is in progress, so the loading and error views
         // never show together.
