@@ -195,7 +195,7 @@ internal fun FaqScreenQuestionList(
             SendMessageLayout(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 theme = theme,
-                isPreview = showInput,
+                isUserBlocked = showInput,
                 hideLicenseFooter = state.hasPaidLicense,
                 isLoading = false,
                 onSendClick = onAskClick,

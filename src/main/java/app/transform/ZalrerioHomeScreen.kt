@@ -240,7 +240,7 @@ private fun BoxScope.HomeContent(
             modifier = Modifier.align(Alignment.BottomCenter),
             theme = theme,
             isLoading = state.isLoading,
-            isPreview = state.isUserBlocked,
+            isUserBlocked = state.isUserBlocked,
             hideLicenseFooter = state.hasPaidLicense,
             sendEnabled = true,
             onSendClick = onHelpClick,

@@ -34,7 +34,7 @@ fun SendMessageLayout(
     modifier: Modifier = Modifier,
     theme: ZalrerioThemeModel,
     isLoading: Boolean,
-    isPreview: Boolean,
+    isUserBlocked: Boolean,
     hideLicenseFooter: Boolean,
     onSendClick: () -> Unit,
     sendEnabled: Boolean,
@@ -45,10 +45,10 @@ fun SendMessageLayout(
     modifier = modifier.navigationBarsPadding()
 ) {
 
-    // The input row appears only when neither loading nor previewing, and fades in and out rather
+    // The input row appears only when neither loading nor blocked, and fades in and out rather
     // than jumping.
     AnimatedVisibility(
-        !isLoading && !isPreview,
+        !isLoading && !isUserBlocked,
         enter = fadeIn(),
         exit = fadeOut(),
     ) {
@@ -84,7 +84,7 @@ fun SendMessageLayout(
         }
     }
 
-    // The footer ignores the loading and preview flags, so it stays visible while the input row is
+    // The footer ignores the loading and blocked flags, so it stays visible while the input row is
     // hidden.
     if (hideLicenseFooter.not()) {
         PaidLicenseFooter(
