@@ -199,7 +199,7 @@ internal fun FaqScreenQuestionList(
                 hideLicenseFooter = state.hasPaidLicense,
                 isLoading = false,
                 onSendClick = onAskClick,
-                sendEnabled = false,
+                highlighted = false,
                 placeholder = stringResource(R.string.zalrerio_faq_no_answer),
                 label = stringResource(R.string.zalrerio_faq_ask)
             )

@@ -242,7 +242,7 @@ private fun BoxScope.HomeContent(
             isLoading = state.isLoading,
             isUserBlocked = state.isUserBlocked,
             hideLicenseFooter = state.hasPaidLicense,
-            sendEnabled = true,
+            highlighted = true,
             onSendClick = onHelpClick,
             onActionClick = onRetryClick,
             placeholder = stringResource(id = R.string.zalrerio_send_us_a_message),

@@ -37,7 +37,7 @@ fun SendMessageLayout(
     isUserBlocked: Boolean,
     hideLicenseFooter: Boolean,
     onSendClick: () -> Unit,
-    sendEnabled: Boolean,
+    highlighted: Boolean,
     onActionClick: (() -> Unit)? = null,
     placeholder: String,
     label: String,
@@ -67,7 +67,7 @@ fun SendMessageLayout(
                 onClick = onSendClick,
                 title = placeholder,
                 description = label,
-                highlighted = sendEnabled,
+                highlighted = highlighted,
             )
             if (onActionClick == null) {
                 Unit
