@@ -52,10 +52,10 @@ public final class ImageLoaders {
             builder.add(mapper, type);
         }
 
-        for (var keyer : existing.getKeyers()) {
-            @SuppressWarnings("unchecked") final Keyer mapper = keyer.component1();
-            @SuppressWarnings("unchecked") final Class type = keyer.component2();
-            builder.add(mapper, type);
+        for (var pair : existing.getKeyers()) {
+            @SuppressWarnings("unchecked") final Keyer keyer = pair.component1();
+            @SuppressWarnings("unchecked") final Class type = pair.component2();
+            builder.add(keyer, type);
         }
 
         for (var fetcherFactory : existing.getFetcherFactories()) {
