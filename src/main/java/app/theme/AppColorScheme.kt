@@ -5,7 +5,7 @@ import app.model.ZalrerioThemeModel
 
 object AppColorScheme {
     /**
-     * The arguments are positional, so reordering ThemeColors parameters silently moves colors
+     * The arguments are positional, so reordering ZalrerioThemeModel parameters silently moves colors
      * between roles. The thirteenth argument is passed null, unlike every other slot. The dialog
      * preview uses this scheme, so changes show there.
      */

@@ -178,7 +178,7 @@ internal fun ZalrerioUiContent(
                                     key = item.ticketId, // Use ticketId as the key
                                     viewModelStoreOwner = holder
                                 )
-                                // A null itemId is a new conversation, so its state is reset on
+                                // A null ticketId is a new conversation, so its state is reset on
                                 // back before popping. A later new conversation then starts empty.
                                 ListDetailItem(
                                     onBackClick = {
