@@ -110,7 +110,7 @@ internal fun TicketPreviewItem(
             // attachments renders as empty text.
             val ticketContent =
                 if (ticket.lastMessage.content.isEmpty() && ticket.lastMessage.attachmentUrls.isNotEmpty()) {
-                    val role = if (ticket.lastMessage.sender.type == "customer") {
+                    val senderName = if (ticket.lastMessage.sender.type == "customer") {
                         stringResource(R.string.zalrerio_you)
                     } else ticket.lastMessage.sender.name ?: ""
 
@@ -119,7 +119,7 @@ internal fun TicketPreviewItem(
                     val attachmentText = pluralStringResource(
                         R.plurals.zalrerio_message_attachments,
                         attachmentCount,
-                        role,
+                        senderName,
                         attachmentCount.toString()
                     )
                     attachmentText
