@@ -53,7 +53,7 @@ internal fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
 }
 
 /** A picked file, content://ticketui.files/<name> (typed by extension), whose bytes are its name. */
-internal fun pickedImage(name: String): Uri {
+internal fun pickedFile(name: String): Uri {
     Files.register()
     val uri = Uri.parse("content://${Files.AUTHORITY}/$name")
     // Streams come from the shadow resolver: a provider's file descriptors need java.io opened to Robolectric.

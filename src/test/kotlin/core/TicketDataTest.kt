@@ -29,12 +29,12 @@ class TicketDataTest {
         assertEquals(customerId(), customer.id)
 
         val repo = services.ticketRepository
-        val created = repo.createTicket("Help", "android", listOf(pickedImage("one.png")))
+        val created = repo.createTicket("Help", "android", listOf(pickedFile("one.png")))
         val sent = StandIn.ticket(created.ticketId)!!
         assertEquals("1.0", sent.deviceInfo["appVersion"].toString().trim('"'))
         assertEquals("7", sent.deviceInfo["appBuild"].toString().trim('"'))
         assertArrayEquals("one.png".toByteArray(), StandIn.upload(created.messages.single().attachmentUrls.single()))
-        val message = repo.sendMessage(created.ticketId, "More", listOf(pickedImage("two.png"), pickedImage("three.png")))
+        val message = repo.sendMessage(created.ticketId, "More", listOf(pickedFile("two.png"), pickedFile("three.png")))
         assertEquals(2, message.attachmentUrls.size)
 
         StandIn.replyToTicket(created.ticketId, "Agent here")

@@ -78,8 +78,8 @@ class TicketViewModelTest {
     @Test
     fun attachmentsArePickedDedupedAndUploaded() {
         val resolver = ApplicationProvider.getApplicationContext<Context>().contentResolver
-        val png = core.pickedImage("photo.png")
-        val pdf = core.pickedImage("terms.pdf")
+        val png = core.pickedFile("photo.png")
+        val pdf = core.pickedFile("terms.pdf")
         val vm = ticketViewModel(null)
         for (picked in listOf(listOf(png, pdf, png), listOf(pdf))) {
             val job = vm.viewModelScope.launch { vm.uploadImages(resolver, picked) }
