@@ -57,10 +57,10 @@ internal fun ZalrerioHomeScreen(
     theme: ZalrerioThemeModel,
     title: String,
     subtitle: String,
-    isRefreshEnabled: Boolean,
+    isFaqEnabled: Boolean,
     onBackClick: () -> Unit,
-    onRefreshClick: () -> Unit,
-    onHelpClick: () -> Unit,
+    onFaqClick: () -> Unit,
+    onNewTicketClick: () -> Unit,
     onItemClick: (TicketPreview) -> Unit
 ) {
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
@@ -73,8 +73,8 @@ internal fun ZalrerioHomeScreen(
         subtitle = subtitle,
         onBackClick = onBackClick,
         onRefresh = { viewModel.viewModelScope.launch { viewModel.refreshTicketPreview() } },
-        onRetryClick = if (isRefreshEnabled) onRefreshClick else null,
-        onHelpClick = onHelpClick,
+        onFaqClick = if (isFaqEnabled) onFaqClick else null,
+        onNewTicketClick = onNewTicketClick,
         onItemClick = onItemClick
     )
 }
@@ -87,8 +87,8 @@ internal fun ZalrerioHomeScreenRoot(
     subtitle: String,
     onBackClick: () -> Unit,
     onRefresh: () -> Unit,
-    onRetryClick: (() -> Unit)?,
-    onHelpClick: () -> Unit,
+    onFaqClick: (() -> Unit)?,
+    onNewTicketClick: () -> Unit,
     onItemClick: (TicketPreview) -> Unit
 ) {
     FaqScaffold(
@@ -102,8 +102,8 @@ internal fun ZalrerioHomeScreenRoot(
             state = state,
             theme = theme,
             onRefresh = onRefresh,
-            onRetryClick = onRetryClick,
-            onHelpClick = onHelpClick,
+            onFaqClick = onFaqClick,
+            onNewTicketClick = onNewTicketClick,
             onItemClick = onItemClick
         )
     }
@@ -115,8 +115,8 @@ private fun PullToRefreshContainer(
     state: TicketPreviewState,
     theme: ZalrerioThemeModel,
     onRefresh: () -> Unit,
-    onRetryClick: (() -> Unit)?,
-    onHelpClick: () -> Unit,
+    onFaqClick: (() -> Unit)?,
+    onNewTicketClick: () -> Unit,
     onItemClick: (TicketPreview) -> Unit
 ) {
     Box(modifier = Modifier) {
@@ -139,8 +139,8 @@ private fun PullToRefreshContainer(
                 HomeContent(
                     theme = theme,
                     state = state,
-                    onRetryClick = onRetryClick,
-                    onHelpClick = onHelpClick,
+                    onFaqClick = onFaqClick,
+                    onNewTicketClick = onNewTicketClick,
                     onItemClick = onItemClick
                 )
             }
@@ -168,8 +168,8 @@ private fun BoxScope.RefreshIndicator(
 private fun BoxScope.HomeContent(
     theme: ZalrerioThemeModel,
     state: TicketPreviewState,
-    onRetryClick: (() -> Unit)?,
-    onHelpClick: () -> Unit,
+    onFaqClick: (() -> Unit)?,
+    onNewTicketClick: () -> Unit,
     onItemClick: (TicketPreview) -> Unit
 ) {
     // clip = true cuts the content to the rounded top corners; background comes after shadow so it
@@ -243,8 +243,8 @@ private fun BoxScope.HomeContent(
             isUserBlocked = state.isUserBlocked,
             hideLicenseFooter = state.hasPaidLicense,
             highlighted = true,
-            onSendClick = onHelpClick,
-            onActionClick = onRetryClick,
+            onSendClick = onNewTicketClick,
+            onActionClick = onFaqClick,
             placeholder = stringResource(id = R.string.zalrerio_send_us_a_message),
             label = stringResource(id = R.string.zalrerio_send_us_description)
         )

@@ -143,13 +143,13 @@ internal fun ZalrerioUiContent(
                                 ZalrerioHomeScreen(
                                     viewModel = supportViewModel,
                                     theme = finalTheme,
-                                    isRefreshEnabled =isFaqEnabled,
+                                    isFaqEnabled =isFaqEnabled,
                                     title =title,
                                     subtitle=subtitle,
                                     onBackClick = onClose,
-                                    onRefreshClick = {
+                                    onFaqClick = {
                                         stack.add(FaqList)},
-                                    onHelpClick = {
+                                    onNewTicketClick = {
                                         stack.add(TicketDetail(null))
                                     },
                                     onItemClick = {

@@ -122,10 +122,10 @@ public fun ZalrerioUiContent(
                                 theme = themeColors,
                                 title = uiModel.title,
                                 subtitle = uiModel.subTitle,
-                                isRefreshEnabled = uiModel.isFaqEnabled,
+                                isFaqEnabled = uiModel.isFaqEnabled,
                                 onBackClick = onBack,
-                                onRefreshClick = { detailStack.addFaqList() },
-                                onHelpClick = { detailStack.addNewTicketDetail() },
+                                onFaqClick = { detailStack.addFaqList() },
+                                onNewTicketClick = { detailStack.addNewTicketDetail() },
                                 onItemClick = { ticketPreview -> detailStack.addTicketDetail(ticketPreview.id) },
                             )
 
