@@ -36,9 +36,9 @@ internal fun FaqDetailScreen(
 ) {
     // Find the selected FAQ item from knowledge base
     val faqItem = viewModel.uiState.value.knowledgeBaseItems.find {
-        // Matches against the view model's ticketId; if no item has that id, faqItem is null and
+        // Matches against the view model's selectedFaqId; if no item has that id, faqItem is null and
         // the empty screen is shown. With duplicate ids, find returns the first.
-        it.id == viewModel.ticketId
+        it.id == viewModel.selectedFaqId
     }
 
     // Only a missing item falls back to the default title; a blank question trims to an empty

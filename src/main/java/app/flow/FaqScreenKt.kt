@@ -49,10 +49,10 @@ internal fun FaqScreen(
     modifier: Modifier,
     viewModel: FaqViewModel,
     theme: ThemeModel,
-    showInput: Boolean,
+    isUserBlocked: Boolean,
     onBack: () -> Unit,
     onAskClick: () -> Unit,
-    onSearchDone: () -> Unit
+    onItemOpened: () -> Unit
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state updates in the background
     // are not recomposed.
@@ -72,11 +72,11 @@ internal fun FaqScreen(
         state          = state,
         theme          = theme,
         onAskClick     = onAskClick,
-        showInput      = showInput,
-        onSearchDone   = onSearchDone,
+        isUserBlocked  = isUserBlocked,
+        onItemOpened   = onItemOpened,
         onBack         = onBack,
         onRetry        = { reloadFaq(viewModel) },
-        onSearch       = { query -> setSearchQuery(viewModel, query) }
+        onItemSelected = { faqId -> selectFaqItem(viewModel, faqId) }
     )
 }
 
@@ -89,11 +89,11 @@ internal fun FaqScreenRoot(
     state: FaqState,
     theme: ThemeModel,
     onAskClick: () -> Unit,
-    showInput: Boolean,
-    onSearchDone: () -> Unit,
+    isUserBlocked: Boolean,
+    onItemOpened: () -> Unit,
     onBack: () -> Unit,
     onRetry: () -> Unit,
-    onSearch: (String) -> Unit
+    onItemSelected: (String) -> Unit
 ) {
     FaqScaffold(
         modifier = modifier,
@@ -113,11 +113,11 @@ internal fun FaqScreenRoot(
                 state.isLoading -> LoadingScreen(theme)
                 state.hasError -> ErrorScreen(onRetry = { onRetry() }, theme)
                 state.knowledgeBaseItems.isEmpty() -> EmptyScreen(theme)
-                else -> FaqScreenQuestionList(state, theme, showInput, onAskClick) { query ->
-                    onSearch(query)
-                    // onSearchDone runs only after onSearch, so the query is already stored when
+                else -> FaqScreenQuestionList(state, theme, isUserBlocked, onAskClick) { faqId ->
+                    onItemSelected(faqId)
+                    // onItemOpened runs only after onItemSelected, so the id is already stored when
                     // the caller reacts.
-                    onSearchDone()
+                    onItemOpened()
                 }
             }
         }
@@ -131,9 +131,9 @@ internal fun FaqScreenRoot(
 internal fun FaqScreenQuestionList(
     state: FaqState,
     theme: ThemeModel,
-    showInput: Boolean,
+    isUserBlocked: Boolean,
     onAskClick: () -> Unit,
-    onQuery: (String) -> Unit
+    onItemClick: (String) -> Unit
 
 ) {
     // visible is always true, so the exit fade never plays; leaving the when branch removes this
@@ -183,7 +183,7 @@ internal fun FaqScreenQuestionList(
                         modifier = Modifier.fillMaxWidth(),
                         text = item.question,
                         theme = theme,
-                        onClick = onQuery,
+                        onClick = onItemClick,
                         faqId = item.id
                     )
                 }
@@ -195,7 +195,7 @@ internal fun FaqScreenQuestionList(
             SendMessageLayout(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 theme = theme,
-                isUserBlocked = showInput,
+                isUserBlocked = isUserBlocked,
                 hideLicenseFooter = state.hasPaidLicense,
                 isLoading = false,
                 onSendClick = onAskClick,
@@ -275,8 +275,8 @@ private fun reloadFaq(viewModel: FaqViewModel) {
     viewModel.refresh()
 }
 
-private fun setSearchQuery(viewModel: FaqViewModel, query: String) {
-    // The chosen item's query is written to ticketId. This callback changes nothing else in the
+private fun selectFaqItem(viewModel: FaqViewModel, faqId: String) {
+    // The chosen item's id is written to selectedFaqId. This callback changes nothing else in the
     // view model and starts no load itself.
-    viewModel.ticketId = query
+    viewModel.selectedFaqId = faqId
 }

@@ -25,7 +25,7 @@ internal class FaqViewModel(
     val uiState = MutableStateFlow(FaqState())
     val state: StateFlow<FaqState> = uiState.asStateFlow()
 
-    var ticketId = ""
+    var selectedFaqId = ""
 
     /**
      * The paid-license flag is read on every call. The early return below skips only the

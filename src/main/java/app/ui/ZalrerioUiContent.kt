@@ -240,14 +240,14 @@ internal fun ZalrerioUiContent(
                                         modifier =  itemModifier,
                                         viewModel =  faqViewModel,
                                         theme =  finalTheme,
-                                        showInput =  ticketPreviewState.isUserBlocked,
+                                        isUserBlocked =  ticketPreviewState.isUserBlocked,
                                         onBack = {
                                             stack.removeLastOrNull()
                                         },
                                         onAskClick = {
                                             stack.add(TicketDetail(null))
                                         },
-                                        onSearchDone = {
+                                        onItemOpened = {
                                             stack.add(FaqDetails.INSTANCE)
                                         },
                                     )

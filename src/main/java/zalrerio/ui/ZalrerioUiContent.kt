@@ -190,10 +190,10 @@ public fun ZalrerioUiContent(
                                 FaqScreen(
                                     viewModel = faqViewModel,
                                     theme = themeColors,
-                                    showInput = uiState.isUserBlocked,
+                                    isUserBlocked = uiState.isUserBlocked,
                                     onBack = { detailStack.removeLastOrNull() },
                                     onAskClick = { detailStack.addBlankTicketDetail() },
-                                    onSearchDone = { detailStack.addFaqDetails() },
+                                    onItemOpened = { detailStack.addFaqDetails() },
                                     modifier = modifier,
                                 )
                             }
