@@ -3,7 +3,7 @@ package vm
 import androidx.lifecycle.ViewModelStore
 import app.async.RelaunchJob
 import app.support.MainViewModel
-import app.ui.RestartTicketLoad
+import app.ui.RestartBrandingLoad
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -21,7 +21,7 @@ class BrandingViewModelTest {
         StandIn.start()
         initSdk()
         val vm = ViewModelStore().build<MainViewModel>(MainViewModel.factory)
-        RestartTicketLoad(vm)()
+        RestartBrandingLoad(vm)()
         // The init refresh saves the server's branding, which the load then emits.
         waitUntil { vm.state.value?.title == "Hello from the stand-in" }
         assertTrue(vm.state.value!!.isFaqEnabled)

@@ -55,7 +55,7 @@ internal fun ZalrerioUiContent(
 
     // Starts the branding load once per entry into composition; state stays null until it emits.
     LaunchedEffect(Unit) {
-        RestartTicketLoad(viewModel)()
+        RestartBrandingLoad(viewModel)()
     }
 
 // Collect persistent state

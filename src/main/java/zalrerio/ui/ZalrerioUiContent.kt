@@ -50,7 +50,7 @@ import app.ui.FlowCollectWithCleanup
 import app.ui.ImageViewer
 import app.ui.MainScreen
 import app.ui.OpenDetailIntentHandler
-import app.ui.RestartTicketLoad
+import app.ui.RestartBrandingLoad
 import app.ui.TicketDetail
 import app.ui.ViewModelStoreHolder
 import faqdetail.FaqDetailScreen
@@ -69,7 +69,7 @@ public fun ZalrerioUiContent(
 
     // Starts once when this composable enters composition and is cancelled when it leaves.
     LaunchedEffect(Unit) {
-        RestartTicketLoad(viewModel)()
+        RestartBrandingLoad(viewModel)()
     }
 
     // Nothing is drawn until the ViewModel emits its first model.

@@ -5,7 +5,7 @@ import app.support.MainViewModel
 import app.support.loadData
 import kotlinx.coroutines.launch
 
-class RestartTicketLoad(private val viewModel: MainViewModel) {
+class RestartBrandingLoad(private val viewModel: MainViewModel) {
     operator fun invoke() {
         // Cancels the previous refreshJob first, so the new load replaces it.
         viewModel.refreshJob?.cancel()
