@@ -292,7 +292,7 @@ private fun ScreenContent(
             SelectedImagesRow(
                 modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 4.dp),
                 attachments = state.value.selectedImages,
-                onImageClick = { uri ->
+                onRemoveClick = { uri ->
                     viewModel.analytics.track("removeImage", mapOf("ticketId" to viewModel.pendingTicketId))
                     viewModel.mutableState.update { it.copy(selectedImages = it.selectedImages.filter { x -> x.uri != uri }) }
                 }

@@ -52,7 +52,7 @@ internal val thumbnailSize = 140.dp
 fun TicketSelectedImagesContainer(
     modifier: Modifier = Modifier,
     attachments: List<SelectedAttachment>,
-    onImageClick: (Uri) -> Unit
+    onRemoveClick: (Uri) -> Unit
 ) {
     val context = LocalContext.current
 
@@ -102,7 +102,7 @@ fun TicketSelectedImagesContainer(
                             .padding(8.dp)
                             .size(24.dp)
                             .background(Color.White.copy(alpha = 0.5f), CircleShape)
-                            .clickable { onImageClick(uri) }
+                            .clickable { onRemoveClick(uri) }
                             .padding(4.dp)
                             .align(Alignment.TopEnd),
                         tint = Color.Black.copy(alpha = 0.6f)
