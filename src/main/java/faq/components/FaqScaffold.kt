@@ -111,25 +111,24 @@ private fun NavigationIcon(style: ThemeModel) {
 }
 
 /**
- * Arguments arrive crosswise: TopBar passes its subtitle as title, so the faded first line shows
- * the scaffold's title and the bold second line shows its subtitle.
+ * The faded first line shows the scaffold's title and the bold second line shows its subtitle.
  */
 @Composable
 private fun TitleContent(
-    title: String,
+    subtitle: String,
     style: ThemeModel,
-    subtitle: String
+    title: String
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
             // Drawn in the accent color at 40% alpha.
             Text(
-                text = subtitle,
+                text = title,
                 fontWeight = FontWeight.Bold,
                 color = style.accent.copy(0.4f)
             )
         }
-        Text(text = title, fontWeight = FontWeight.Bold, color = style.accent)
+        Text(text = subtitle, fontWeight = FontWeight.Bold, color = style.accent)
         Spacer(modifier = Modifier.size(16.dp))
     }
 }
