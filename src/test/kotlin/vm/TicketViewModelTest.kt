@@ -82,7 +82,7 @@ class TicketViewModelTest {
         val pdf = core.pickedFile("terms.pdf")
         val vm = ticketViewModel(null)
         for (picked in listOf(listOf(png, pdf, png), listOf(pdf))) {
-            val job = vm.viewModelScope.launch { vm.uploadImages(resolver, picked) }
+            val job = vm.viewModelScope.launch { vm.selectImages(resolver, picked) }
             waitUntil { job.isCompleted }
         }
         assertEquals(listOf(SelectedAttachment(png, null), SelectedAttachment(pdf, "terms.pdf")), vm.state.value.selectedImages)

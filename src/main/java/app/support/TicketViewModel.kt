@@ -88,7 +88,7 @@ internal class TicketViewModel(
 		viewModelScope.launch(block = LoadTicketDetail(this, ticketId))
 	}
 
-	suspend fun uploadImages(resolver: ContentResolver, uris: List<Uri>) = ItemSyncAction(this, resolver, uris)()
+	suspend fun selectImages(resolver: ContentResolver, uris: List<Uri>) = SelectImagesAction(this, resolver, uris)()
 
 	suspend fun sendMessage(text: String) = SendTicketLambda(this, text).invoke()
 

@@ -144,12 +144,12 @@ internal fun TicketDetailScreen(
 
 private fun addImages(viewModel: TicketDetailViewModel, context: Context, uris: List<Uri>) {
     val resolver = context.contentResolver
-    // A cancelled picker delivers an empty list. The event is still tracked, and uploadImages
+    // A cancelled picker delivers an empty list. The event is still tracked, and selectImages
     // receives the empty list.
     viewModel.analytics.track("addImage", mapOf("ticketId" to viewModel.pendingTicketId))
-    // Runs in the view model's scope, so the upload is not tied to this composition.
+    // Runs in the view model's scope, so the selection is not tied to this composition.
     viewModel.viewModelScope.launch {
-        viewModel.uploadImages(resolver, uris)
+        viewModel.selectImages(resolver, uris)
     }
 }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-internal class ItemSyncAction(val viewModel: TicketViewModel, val resolver: ContentResolver, val items: List<Uri>) {
+internal class SelectImagesAction(val viewModel: TicketViewModel, val resolver: ContentResolver, val items: List<Uri>) {
     suspend operator fun invoke() {
         // Resolution runs on the IO dispatcher so content resolver reads stay off the caller's
         // thread.
