@@ -16,17 +16,17 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class DeviceTokenFlow implements Flow<String> {
     public final Flow upstream;
-    public final PreferencesRepository state;
+    public final PreferencesRepository repository;
 
     public DeviceTokenFlow(Flow upstream, PreferencesRepository repository) {
         this.upstream = upstream;
-        this.state = repository;
+        this.repository = repository;
     }
 
     @Override // kotlinx.coroutines.flow.Flow
     @Nullable
     public final Object collect(@NotNull FlowCollector flowCollector, @NotNull Continuation continuation) {
-        Object result = this.upstream.collect(new DeviceTokenCollector(flowCollector, this.state), continuation);
+        Object result = this.upstream.collect(new DeviceTokenCollector(flowCollector, this.repository), continuation);
         // A suspension marker must pass back unchanged so the caller can resume; otherwise Unit is
         // returned, so this never returns null.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

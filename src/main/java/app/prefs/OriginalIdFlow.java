@@ -15,16 +15,16 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class OriginalIdFlow implements Flow<String> {
     public final Flow upstream;
-    public final PreferencesRepository state;
+    public final PreferencesRepository repository;
 
     public OriginalIdFlow(Flow upstream, PreferencesRepository repository) {
         this.upstream = upstream;
-        this.state = repository;
+        this.repository = repository;
     }
 
     @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(@NotNull FlowCollector flowCollector, @NotNull Continuation continuation) {
-        Object result = this.upstream.collect(new OriginalIdCollector(flowCollector, this.state), continuation);
+        Object result = this.upstream.collect(new OriginalIdCollector(flowCollector, this.repository), continuation);
         // A suspension marker must pass back unchanged so the caller can resume; any other result
         // means collection finished.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
