@@ -20,7 +20,7 @@ class TicketDataTest {
     fun repositoriesAgainstTheServer() = runBlocking {
         initSdk()
         services.brandingUpdater.updateBranding()
-        assertEquals("Hello from the stand-in", prefs.getState().first()!!.greetingTitle)
+        assertEquals("Hello from the stand-in", prefs.getBranding().first()!!.greetingTitle)
         services.configRepository.checkLicense()
         assertFalse(StateDistinctFlow(prefs.dataStore.data, prefs).first())
 

@@ -28,7 +28,7 @@ class BrandingUpdater internal constructor(
      */
     suspend fun updateBranding() {
         // first() takes only the current stored state and suspends until the store emits once.
-        val state = dataStore.getState().first()
+        val state = dataStore.getBranding().first()
 
         val previousUpdatedAt = state?.updatedAt
         // The previous version is null here when nothing has been saved yet.

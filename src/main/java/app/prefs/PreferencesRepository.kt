@@ -28,7 +28,7 @@ class PreferencesRepository(val dataStore: DataStore<Preferences>, val json: Jso
     }
 
     /** Stored theme, else the bundled default; null when it does not decode. */
-    fun getState(): Flow<BrandingDataStoreModel?> = BrandingFlow(dataStore.data, this)
+    fun getBranding(): Flow<BrandingDataStoreModel?> = BrandingFlow(dataStore.data, this)
 
     val isCustomerInitialized: Flow<Boolean> = LoggedInFlow(dataStore.data, this)
     val deviceToken: Flow<String?> = DeviceTokenFlow(dataStore.data, this)
