@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class StringConsumer implements Function1 {
-    public final Function1 invoke;
+    public final Function1 delegate;
 
     public StringConsumer(Function1 function1) {
-        this.invoke = function1;
+        this.delegate = function1;
     }
 
     /**
@@ -17,7 +17,7 @@ public final class StringConsumer implements Function1 {
     @Override
     public final Object invoke(Object value) {
         ((String) value).getClass();
-        this.invoke.invoke((String) value);
+        this.delegate.invoke(value);
         return Unit.INSTANCE;
     }
 }
