@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class TicketStatusCollector(
     private val downstream: FlowCollector<TicketPreview>,
-    private val store: TicketRepository,
+    private val repository: TicketRepository,
 ) : FlowCollector<PusherMessageStatusResponse> {
 
     override suspend fun emit(value: PusherMessageStatusResponse) {
@@ -27,9 +27,9 @@ internal class TicketStatusCollector(
                 type = dto.assigneeData.type)
         )
         // Replaces the ticket with the same id in the stored list
-        store.updateTicketByPreview(preview)
+        repository.updateTicketByPreview(preview)
 
-        // Emitted only after the store update returns; if that update throws, nothing is emitted.
+        // Emitted only after the repository update returns; if that update throws, nothing is emitted.
         downstream.emit(preview)
     }
 }
